@@ -1,0 +1,7 @@
+package com.braravel.videodispose.mvp.impl
+
+import com.braravel.baselib.mvp.impl.BaseImpl
+
+interface FeedBackImpl : BaseImpl {
+    fun onFeedBackSuc()
+}

@@ -1,0 +1,9 @@
+package com.braravel.videodispose.mvp.impl
+
+import com.braravel.baselib.mvp.impl.BaseImpl
+import com.braravel.videodispose.mvp.model.PayPriceBean
+
+interface MemberImpl : BaseImpl {
+    fun getPericsSuc(data: MutableList<PayPriceBean>)
+    fun getPericsError()
+}

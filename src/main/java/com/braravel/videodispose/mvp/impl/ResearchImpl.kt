@@ -1,0 +1,8 @@
+package com.braravel.videodispose.mvp.impl
+
+import com.braravel.videodispose.mvp.model.ResearchMode
+
+interface ResearchImpl {
+    fun onResearchSuc(data: MutableList<ResearchMode>)
+    fun oonResearchError()
+}

@@ -1,0 +1,7 @@
+package com.braravel.videodispose.mvp.impl
+
+interface VideoImpl {
+    fun onVideoSizeChanged(videoWidth: Int, videoHeight: Int) {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.braravel.videodispose.mvp.model;
+
+public class DownSucBean {
+}

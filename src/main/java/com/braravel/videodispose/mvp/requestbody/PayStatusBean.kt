@@ -1,0 +1,8 @@
+package com.braravel.videodispose.mvp.requestbody
+
+import androidx.annotation.Keep
+
+@Keep
+data class PayStatusBean(
+    val payNo: String = ""
+)

@@ -1,0 +1,240 @@
+package com.braravel.videodispose.ui.activity.pic
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.braravel.videodispose.R
+import com.braravel.videodispose.mvp.model.DownSucBean
+import com.braravel.videodispose.mvp.model.HanderImageBean
+import com.braravel.videodispose.ui.BaseActivity
+import com.braravel.videodispose.view.TitleLayout
+import com.braravel.videodispose.view.pic.photo.PhotoView
+import com.xiaojinzi.component.anno.FiledAutowiredAnno
+import com.xiaojinzi.component.anno.RouterAnno
+import com.xiaojinzi.component.impl.Router
+
+import shared.image.loader.ImageRequests
+import shared.app.core.dialog.LoadingDialog
+import shared.app.core.dialog.base.DialogCallback
+import shared.app.core.dialog.base.ExitDialog
+import shared.app.core.mvp.presenter.ImageSaverImpl
+import shared.app.core.mvp.presenter.RepairPresenter
+import shared.app.core.mvp.contract.ImageSaver
+import shared.app.core.mvp.contract.RepairContract
+import shared.app.core.util.PageTracker
+import shared.app.core.util.TitleBarHelper
+import shared.ktx.view.click.click
+
+import baselib.android.app.common.core.ext.util.DrawableUtil
+
+import events.bus.core.EventDispatcher
+
+@RouterAnno(path = "IMAGEHANDERFINISH")
+class HandeFinishActivity : BaseActivity(), RepairContract.FinishView, ImageSaver.SaveView {
+
+
+    companion object {
+        var cachedBitmap: Bitmap? = null
+        fun navigateToFinish(bean: HanderImageBean?, activity: Activity?, bitmap: Bitmap?, type: Int) {
+            cachedBitmap = bitmap
+            if (bean == null) {
+                Router.with().host(g.m.a.b_2.a("")).path(g.m.a.b_2.a(""))
+                    .putInt(g.m.a.b_2.a(""), type)
+                    .navigate()
+            } else {
+                Router.with().host(g.m.a.b_2.a("")).path(g.m.a.b_2.a(""))
+                    .putString(g.m.a.b_2.a(""), bean.sourceUrl)
+                    .putString(g.m.a.b_2.a(""), bean.processUrl)
+                    .putInt(g.m.a.b_2.a(""), type)
+                    .navigate()
+            }
+
+        }
+    }
+
+    @FiledAutowiredAnno(value = "type")
+    @JvmField
+    var contrastMode: Int = 0
+
+    @FiledAutowiredAnno(value = "sourceUrl")
+    @JvmField
+    var sourceUrl: String? = ""
+
+    @FiledAutowiredAnno(value = "processUrl")
+    @JvmField
+    var processUrl: String? = ""
+
+    var loadingDialog2: LoadingDialog? = null
+    private var exitDialog: ExitDialog? = null
+    var presenter: RepairContract? = null
+    private var saver: ImageSaver? = null
+
+    private var viewCache2: HashMap<Int, View?>? = null
+
+
+    override val layoutId: Int
+        get() = R.layout.activity_hande_finish
+
+    private fun setupTitle() {
+        TitleBarHelper.bindTitle(this, findCachedView(R.id.title_layout) as TitleLayout)
+        (findCachedView(R.id.title_layout) as TitleLayout).setActivity(this)
+    }
+
+    private fun setupListeners2() {
+        //长按查看原图
+        (findCachedView(R.id.ivView) as ImageView).setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                (findCachedView(R.id.original_img) as PhotoView).visibility = View.VISIBLE
+                (findCachedView(R.id.tvStatus) as TextView).text = g.m.a.b_2.a("")
+            } else if (event.action == MotionEvent.ACTION_UP) {
+                (findCachedView(R.id.original_img) as PhotoView).visibility = View.GONE
+                (findCachedView(R.id.tvStatus) as TextView).text = g.m.a.b_2.a("")
+            }
+            true
+        }
+        // 保存
+        (findCachedView(R.id.tvSave) as TextView).click {
+            if (saver == null)
+                saver = ImageSaverImpl(this, this)
+            saver?.save()
+        }
+    }
+
+
+    private fun showExitDialog() {
+        if (exitDialog == null)
+            exitDialog = ExitDialog(this, object : DialogCallback {
+                override fun onConfirm() {
+                    Router.with().host(g.m.a.b_2.a("")).path(g.m.a.b_2.a(""))
+                        .navigate()
+                }
+
+                override fun onCancel() {
+                }
+
+            })
+        exitDialog!!.show()
+        exitDialog!!.setContent(g.m.a.b_2.a(""))
+        exitDialog!!.setLeftButton(
+            g.m.a.b_2.a(""),
+            DrawableUtil.getColor(R.color.gray_92),
+            R.drawable.shape_grayea_13_67_left_bottom
+        )
+        exitDialog!!.setRightButton(
+            g.m.a.b_2.a(""),
+            DrawableUtil.getColor(R.color.white),
+            R.drawable.shape_bule3b_13_67_right_bottom
+        )
+    }
+
+    override fun setupContent() {
+        //根据模式展示对比图
+        if (contrastMode == 0) {
+            (findCachedView(R.id.contrast_layout) as LinearLayout).visibility = View.GONE
+        } else {
+            (findCachedView(R.id.contrast_layout) as LinearLayout).visibility = View.VISIBLE
+        }
+
+        //智能优化图
+        if (TextUtils.isEmpty(processUrl)) {
+            ImageRequests.with(this)
+                .load(cachedBitmap).into(findCachedView(R.id.handler_img) as PhotoView)
+        } else {
+            ImageRequests.with(this)
+                .load(processUrl).into(findCachedView(R.id.handler_img) as PhotoView)
+            ImageRequests.with(this)
+                .load(sourceUrl).into(findCachedView(R.id.original_img) as PhotoView)
+        }
+        (findCachedView(R.id.original_img) as PhotoView).visibility = View.GONE
+
+        (findCachedView(R.id.original_img) as PhotoView).enableZoom()
+        (findCachedView(R.id.original_img) as PhotoView).enableRotate()
+        (findCachedView(R.id.handler_img) as PhotoView).enableZoom()
+        (findCachedView(R.id.handler_img) as PhotoView).enableRotate()
+    }
+
+    /**
+     * 处理结束
+     */
+    override fun onSaveEnd() {
+        (findCachedView(R.id.tvSave) as TextView).text = g.m.a.b_2.a("")
+
+        (findCachedView(R.id.tvSave) as TextView).isEnabled = true
+    }
+
+    override fun showSaving() {
+        (findCachedView(R.id.tvSave) as TextView).isEnabled = false
+
+        if (loadingDialog2 == null) {
+            loadingDialog2 = LoadingDialog(context!!, object :
+                DialogCallback {
+                override fun onConfirm() {
+                    finish()
+                }
+
+                override fun onCancel() {
+                    EventDispatcher.getDefault().post(DownSucBean())
+                    finish()
+
+                }
+
+            })
+            loadingDialog2?.setCanceledOnTouchOutside(false)
+            loadingDialog2?.setCancelable(false)
+        }
+
+        loadingDialog2?.show()
+        loadingDialog2?.setText(g.m.a.b_2.a(""), g.m.a.b_2.a(""))
+
+
+    }
+
+    override fun onStart() {
+        super.onStart()
+        PageTracker(this, false)
+    }
+
+    override fun onPreCheck(pass: Boolean) {
+        if (pass) {
+            if (presenter == null)
+                presenter = RepairPresenter(this, this)
+            presenter?.repair(this, processUrl, cachedBitmap)
+        } else {
+            dismissLoading()
+            showExitDialog()
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun initPage(savedInstanceState: Bundle?) {
+        setupTitle()
+        setupListeners2()
+        setupContent()
+    }
+
+    override fun clearViewCache() {
+        if (viewCache2 != null) {
+            viewCache2!!.clear()
+        }
+    }
+
+    override fun findCachedView(id: Int): View? {
+        if (viewCache2 == null) {
+            viewCache2 = HashMap()
+        }
+        var view = viewCache2!![id]
+        if (view == null) {
+            view = findViewById(id)
+            viewCache2!![id] = view
+        }
+        return view
+    }
+}

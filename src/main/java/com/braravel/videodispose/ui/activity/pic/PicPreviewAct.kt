@@ -1,0 +1,77 @@
+package com.braravel.videodispose.ui.activity.pic
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+
+import com.braravel.videodispose.R
+import com.braravel.videodispose.ui.BaseActivity
+import com.braravel.videodispose.view.pic.photo.PhotoView
+import com.xiaojinzi.component.anno.FiledAutowiredAnno
+import com.xiaojinzi.component.anno.RouterAnno
+import com.xiaojinzi.component.impl.Router
+
+import shared.app.core.util.PageTracker
+import shared.app.core.util.TitleBarHelper
+
+import kotlin.NotImplementedError
+import kotlin.jvm.JvmField
+
+import baselib.android.app.common.core.ext.util.ImageLoader
+
+@RouterAnno(path = "IMAGE_PREVIEW")
+class PicPreviewAct : BaseActivity() {
+
+    @FiledAutowiredAnno(value = "path")
+    @JvmField
+    var imagePath: String? = ""
+
+    private var viewCache4: HashMap<Int, View?>? = null
+
+    companion object {
+        fun navigateToPreview(s: String) {
+            Router.with().host(g.m.a.b_2.a("")).path(g.m.a.b_2.a(""))
+                .putString(g.m.a.b_2.a(""), s).navigate()
+        }
+    }
+
+    override val layoutId: Int
+        get() = R.layout.activity_pic_preview
+
+    override fun setupContent() {
+        val s = g.m.a.b_2.a("")
+        throw NotImplementedError(g.m.a.b_2.a("") + s)
+    }
+
+    override fun findCachedView(id: Int): View? {
+        if (viewCache4 == null) {
+            viewCache4 = HashMap()
+        }
+        var view = viewCache4!![id]
+        if (view == null) {
+            view = findViewById(id)
+            viewCache4!![id] = view
+        }
+        return view
+    }
+
+    override fun initPage(savedInstanceState: Bundle?) {
+        //加载图片
+        ImageLoader.loadAny(imagePath, findCachedView(R.id.photoView) as PhotoView)
+        (findCachedView(R.id.photoView) as PhotoView).enableZoom()
+        (findCachedView(R.id.photoView) as PhotoView).enableRotate()
+        TitleBarHelper.bindBack(this, findCachedView(R.id.back) as ImageView)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        PageTracker(this, false)
+    }
+
+    override fun clearViewCache() {
+        if (viewCache4 != null) {
+            viewCache4!!.clear()
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.braravel.videodispose.ui.activity.pic;
+
+import android.os.Bundle;
+
+import com.xiaojinzi.component.support.Inject;
+import com.xiaojinzi.component.support.ParameterSupport;
+
+import lib.videotool.common.StringDecoder;
+
+public final class RepairIntoAct_inject implements Inject<RepairIntoAct> {
+
+    @Override
+    public void inject(RepairIntoAct target) {
+        Bundle bundle = target.getIntent().getExtras();
+        inject(target, bundle);
+   
+    } 
+
+	@Override
+    public void inject(RepairIntoAct target, Bundle bundle) { 
+		target.repairType = ParameterSupport.getInt(bundle, StringDecoder.decode(""), target.repairType);
+   
+    }
+}
