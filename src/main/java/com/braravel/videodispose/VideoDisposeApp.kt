@@ -10,7 +10,8 @@ import com.umeng.commonsdk.UMConfigure
 import com.xiaojinzi.component.Component
 import com.xiaojinzi.component.impl.application.ModuleManager
 import com.xiaojinzi.component.support.RxErrorIgnoreUtil
-import d.x.b_2
+import androidx.multidex.MultiDex
+import com.braravel.videodispose.mvp.controller.LaunchController
 import jxks.android.yuanbei.com.cn.base_lib.App
 import me.jessyan.autosize.AutoSizeConfig
 
@@ -19,8 +20,9 @@ class VideoDisposeApp : App() {
     @SuppressLint("NewApi")
     private fun getProcessName(context: Context): String? {
         val mypid = Process.myPid()
+        // A service name that finds no ActivityManager means no process name.
         val manager =
-            context.getSystemService(g.m.a.b_2.a("")) as ActivityManager
+            context.getSystemService(g.m.a.b_2.a("")) as? ActivityManager ?: return null
         for (process in manager.runningAppProcesses) {
             if (process.pid == mypid) {
                 return process.processName
@@ -76,12 +78,13 @@ class VideoDisposeApp : App() {
             ModuleManager.getInstance().registerArr(g.m.a.b_2.a(""))
             AutoSizeConfig.getInstance().isLog = false
         }
-        n.a.a.a_2.a(this)
+        // The ad, reward and player setup, which returns at once until the agreement is accepted.
+        LaunchController().init(this)
     }
 
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
-        b_2.c(this)
+        MultiDex.install(this)
     }
 
     companion object {

@@ -34,6 +34,6 @@ object UrlConfig {
     var  courtyardDetailList= "https://media.videoapp.example/video/courtyard/detailList"
     var  detailById= "https://media.videoapp.example/video/courtyard/detailById"
     var  cancel= "https://media.videoapp.example/video/user/cancel"
-    var  agreement= "http://media.videoapp.example/serverassets/policy/privacy.html"
-    var  privacy= "http://media.videoapp.example/serverassets/policy/agreement.html"
+    var  agreement= "http://media.videoapp.example/serverassets/policy/agreement.html"
+    var  privacy= "http://media.videoapp.example/serverassets/policy/privacy.html"
 }

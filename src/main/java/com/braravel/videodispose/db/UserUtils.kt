@@ -28,7 +28,7 @@ class UserUtils constructor(context: Context){
     }
 
     fun isLogin(): Boolean {
-        return getUser().isLogin
+        return user.isLogin
     }
 
     /**
@@ -55,7 +55,7 @@ class UserUtils constructor(context: Context){
         EventBus.getDefault().post(typeEventMode)
     }
 
-    fun getUser():UserBean{
+    val user: UserBean get() {
         // With no stored row, this returns an empty UserBean and never null.
         return  userDao?.queryForFirst()?:UserBean()
     }
@@ -63,11 +63,11 @@ class UserUtils constructor(context: Context){
 
         private var userUtils: UserUtils? = null
 
-        fun getUserUtils(context: Context):UserUtils{
+        fun getUserUtils(context: Context?):UserUtils{
             // The single instance keeps the context from the first call. Contexts passed later are
             // ignored.
             if (userUtils == null){
-                userUtils = UserUtils(context)
+                userUtils = UserUtils(context!!)
             }
             return userUtils!!
         }

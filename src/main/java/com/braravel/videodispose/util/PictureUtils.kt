@@ -10,7 +10,6 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
-import com.luck.picture.lib.tools.SdkVersionUtils
 
 /**
  * 打开相册选择
@@ -25,7 +24,7 @@ object PictureUtils {
         activity: Activity,
         maxSelectNum: Int,
         data: List<LocalMedia?>,
-        listener: OnResultCallbackListener<LocalMedia?>
+        listener: OnResultCallbackListener<LocalMedia>
     ) {
         openPicture(activity, null, maxSelectNum, true, data, listener, 0)
     }
@@ -34,7 +33,7 @@ object PictureUtils {
         fragment: Fragment,
         maxSelectNum: Int,
         data: List<LocalMedia?>,
-        listener: OnResultCallbackListener<LocalMedia?>
+        listener: OnResultCallbackListener<LocalMedia>
     ) {
         openPicture(null, fragment, maxSelectNum, true, data, listener, 0)
     }
@@ -68,7 +67,7 @@ object PictureUtils {
     fun openVideo(
         activity: Activity,
         maxSelectNum: Int,
-        listener: OnResultCallbackListener<LocalMedia?>
+        listener: OnResultCallbackListener<LocalMedia>
     ) {
         openPicture(activity, null, maxSelectNum, false, ArrayList<LocalMedia>(), listener, 0)
     }
@@ -76,7 +75,7 @@ object PictureUtils {
     fun openVideo(
         fragment: Fragment,
         maxSelectNum: Int,
-        listener: OnResultCallbackListener<LocalMedia?>
+        listener: OnResultCallbackListener<LocalMedia>
     ) {
         openPicture(null, fragment, maxSelectNum, false, ArrayList<LocalMedia>(), listener, 0)
     }
@@ -108,7 +107,7 @@ object PictureUtils {
         maxSelectNum: Int,
         selectorType: Boolean,
         data: List<LocalMedia?>,
-        listener: OnResultCallbackListener<LocalMedia?>?,
+        listener: OnResultCallbackListener<LocalMedia>?,
         requestion: Int
     ) {
         var pictureSelector: PictureSelectionModel? = null
@@ -134,7 +133,6 @@ object PictureUtils {
                     ?.maxVideoSelectNum(1)// 视频最大选择数量
                     ?.imageSpanCount(3)// 每行显示个数
                     ?.isReturnEmpty(false)// 未选择数据时点击按钮是否可以返回
-                    ?.closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())
                     ?.isOriginalImageControl(false)
                     ?.selectionMode(if (maxSelectNum <= 1) PictureConfig.SINGLE else PictureConfig.MULTIPLE)// 多选 or 单选
                     ?.isSingleDirectReturn(true)

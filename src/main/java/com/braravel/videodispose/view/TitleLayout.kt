@@ -15,7 +15,11 @@ import com.braravel.baselib.utils.AppUtil
 import com.braravel.videodispose.R
 
 class TitleLayout : FrameLayout {
-    var activity: Activity? = null
+    private var activity: Activity? = null
+
+    fun setActivity(activity: Activity) {
+        this.activity = activity
+    }
 
     /**
      * The attr default lets code create it without XML; every attribute then falls back to its
@@ -107,13 +111,11 @@ class TitleLayout : FrameLayout {
     /**
      * Returned even when GONE; callers must set visibility themselves.
      */
-    fun getNextIv(): ImageView {
-        return findViewById<ImageView>(R.id.next_iv)
-    }
+    val nextIv: ImageView
+        get() = findViewById<ImageView>(R.id.next_iv)
 
 
-    fun getNextBtn(): TextView {
-        return findViewById<TextView>(R.id.next)
-    }
+    val nextBtn: TextView
+        get() = findViewById<TextView>(R.id.next)
 
 }

@@ -52,7 +52,7 @@ abstract class DelWaterBaseController(context: Context, path:String?,val view: D
 
     private var data = ArrayList<DelStickerItem>()
 
-    abstract fun actionMmpeng(input: String?,
+    abstract fun actionMmpeng(input: String,
                                         newPath: String,
                                         startX: Int,
                                         startY: Int,
@@ -62,7 +62,7 @@ abstract class DelWaterBaseController(context: Context, path:String?,val view: D
     abstract fun actionOutPath():String
 
 
-    private fun delWater(input: String?){
+    private fun delWater(input: String){
         if (position >= data.size){
             Handler(Looper.getMainLooper()).post {
                 // When all passes are done, input is the final output and path is still the

@@ -102,7 +102,7 @@ class MemberController(var activity: Activity, val listener: MemberImpl) : PayCa
                                             }
                                         }
 
-                                        override fun onError(response: Response<String>) {
+                                        override fun onError(response: Response<String>?) {
                                             startWechatPayWithApplet(pay_title, pay_money, price_id)
                                         }
                                     })
@@ -147,7 +147,7 @@ class MemberController(var activity: Activity, val listener: MemberImpl) : PayCa
         // The price fields are inserted into the query string as given, together with the user's
         // token and platform id.
         req.path = "/pages/goods/goods?payNo=P20200606113940010002&token=${user.token}&pay_title=${pay_title}&pay_money=${pay_money}&price_id=${price_id}&platformId=${user.platformId}"
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE// 0 正式版 1 测试版 2 体验版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE// 0 正式版 1 测试版 2 体验版
         api.sendReq(req)
         listener.disLoading()
     }

@@ -126,7 +126,7 @@ class PicLinkUrlController(
         // position 5 give "12345.png".
         DownFileController(bean,
             bean.url, object : DownFileCallBack<LinkUrlImgBean>(
-                Config.sdPicOutPath, "" + System.currentTimeMillis() + bean.postion + ".png"
+                Config.getSdPicOutPath(), "" + System.currentTimeMillis() + bean.postion + ".png"
             ) {
 
                 override fun start(item: LinkUrlImgBean) {

@@ -72,12 +72,12 @@ class PicRepairController : JsonCallBack<HanderImageBean>, UpLoadImpl<Int> {
 
     override fun onUpLoadError(item: Int?) {
         onError("文件处理失败")
-        listener?.disLoading()
+        mListener.disLoading()
         delTemporaryFile()
     }
 
     fun startAction(data: MutableList<LocalMedia>, type: Int, max: Long = -1L) {
-        listener?.showLoading("正在上传文件")
+        mListener.showLoading("正在上传文件")
         // The list is cleared so delTemporaryFile removes only the files from this run.
         list.clear()
         val upData = getUpLoadData(data, max)

@@ -35,7 +35,7 @@ abstract class SaveFileBaseController(val context: Context, val listener: SaveFi
                 val is1 = FileInputStream(oldFile)
                 // The name is the current time in ms. Two copies in the same millisecond get the
                 // same name, and the delete below replaces the first.
-                val newName = Config.sdPicOutPath + "/" + System.currentTimeMillis() + "." + Config.getPrefix(path)
+                val newName = Config.getSdPicOutPath() + "/" + System.currentTimeMillis() + "." + Config.getPrefix(path)
                 val newFile = File(newName)
                 if (newFile.exists())
                     newFile.delete()
@@ -59,8 +59,8 @@ abstract class SaveFileBaseController(val context: Context, val listener: SaveFi
     }
 
     protected fun downFile(url: String, isMp4: Boolean, isSdk: Boolean) {
-        // isSdk selects Config.sdPicOutPath; otherwise the file goes to app-private storage.
-        val dirPath  = if (isSdk) Config.sdPicOutPath else context.filesDir.absolutePath
+        // isSdk selects Config.getSdPicOutPath(); otherwise the file goes to app-private storage.
+        val dirPath  = if (isSdk) Config.getSdPicOutPath() else context.filesDir.absolutePath
         // The name looks like <millis>.mp4 or <millis>.png.
         val fileName = System.currentTimeMillis().toString() + "." +  if (isMp4) "mp4" else "png"
         OkGo.get<File>(url)

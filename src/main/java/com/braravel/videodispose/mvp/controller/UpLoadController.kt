@@ -86,7 +86,7 @@ class UpLoadController<T> (val context: Context,val listener: UpLoadImpl<T>? = n
 
             // The Response-typed onError is overridden here, so a failed token request ends the
             // batch.
-            override fun onError(response: Response<String>) {
+            override fun onError(response: Response<String>?) {
                 listener?.onUpLoadError(item)
             }
         })

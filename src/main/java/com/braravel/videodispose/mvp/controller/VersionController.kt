@@ -35,7 +35,7 @@ class VersionController(
 
     init {
         upApkDialog = DownApkDialog(context)
-        upApkDialog?.setListener(this)
+        upApkDialog?.listener = this
     }
 
     /**

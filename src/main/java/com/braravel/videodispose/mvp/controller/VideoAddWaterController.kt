@@ -16,7 +16,7 @@ import java.io.FileOutputStream
 /**
  * Describe: 视频添加水印
  */
-class VideoAddWaterController(path: String, context: Context, listener: ActionFileImpl) : FFmpegBaseController(path, context, listener) {
+class VideoAddWaterController(path: String?, context: Context, listener: ActionFileImpl) : FFmpegBaseController(path, context, listener) {
     private val width = VideoUtils.getWidth(path);
     private val height = VideoUtils.getHeight(path);
 

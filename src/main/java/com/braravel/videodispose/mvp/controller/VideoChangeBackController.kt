@@ -19,7 +19,7 @@ import java.io.FileOutputStream
 /**
  * Describe: 视频更换背景
  */
-class VideoChangeBackController(path: String, context: Context, listener: ActionFileImpl) : FFmpegBaseController(path, context, listener) {
+class VideoChangeBackController(path: String?, context: Context, listener: ActionFileImpl) : FFmpegBaseController(path, context, listener) {
     private var picString = "";
     private var picVideo = "";
     private var mp3Path = "";

@@ -15,7 +15,7 @@ import java.io.FileOutputStream
 /**
  * Describe: 更换md5
  */
-class VideoChangeMd5Controller(path: String, context: Context, listener: ActionFileImpl) : FFmpegBaseController(path, context, listener) {
+class VideoChangeMd5Controller(path: String?, context: Context, listener: ActionFileImpl) : FFmpegBaseController(path, context, listener) {
 
     private var colorPath: String? = null;
 

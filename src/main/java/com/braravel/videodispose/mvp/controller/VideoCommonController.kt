@@ -10,7 +10,7 @@ import com.braravel.videodispose.util.FFmpegUtils
 /**
  * Describe: 视频简单的操作
  */
-class VideoCommonController(path: String, context: Context, listener: ActionFileImpl) : FFmpegBaseController(path, context, listener) {
+class VideoCommonController(path: String?, context: Context, listener: ActionFileImpl) : FFmpegBaseController(path, context, listener) {
 
     /**
      * 裁剪

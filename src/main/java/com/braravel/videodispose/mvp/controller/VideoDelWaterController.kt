@@ -18,8 +18,8 @@ import com.braravel.videodispose.view.water.del.DelStickerView
 class VideoDelWaterController(context: Context, path: String?, view: DelStickerView, listener: ActionFileImpl) :
     DelWaterBaseController(context, path, view, listener) {
     init {
-        setMediaWidth(VideoUtils.getWidth(path))
-        setMediaHeight(VideoUtils.getHeight(path))
+        mediaWidth = VideoUtils.getWidth(path)
+        mediaHeight = VideoUtils.getHeight(path)
     }
 
     override fun actionMmpeng(input: String, newPath: String, left: Int, top: Int, width: Int, height: Int) {

@@ -4,7 +4,7 @@ import com.braravel.baselib.mvp.impl.BaseImpl
 
 interface ActionFileImpl : BaseImpl {
 
-    fun onActionFileSuc(newPath: String?, oldPath: String?)
+    fun onActionFileSuc(newPath: String, oldPath: String)
 
     fun onActionFileError() {}
 }

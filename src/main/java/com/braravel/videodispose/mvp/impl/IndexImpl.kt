@@ -4,10 +4,10 @@ import com.braravel.videodispose.mvp.model.HomeBanner
 
 interface IndexImpl {
     //轮播图
-    fun bannerSuccess(data: List<HomeBanner>)
+    fun bannerSuccess(data: List<HomeBanner>?)
 
     //查看列表
-    fun viewList(data: List<String>)
+    fun viewList(data: MutableList<String>?)
 
     //关闭刷新
     fun closeRefresh()

@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 abstract class JsonCallBack<M>(
     val context: Context,
-    val listener: BaseImpl?,
+    private val listener: BaseImpl? = null,
     val hintStr: String = "加载中..."
 ) : StringCallback() {
 
@@ -84,7 +84,7 @@ abstract class JsonCallBack<M>(
                     if (!json.isNull("data")) {
                         val data = json.getString("data")
                         val desData = getDataDes(data)
-                        val parseObject = JSON.parseObject(desData, type.actualTypeArguments[0])
+                        val parseObject = JSON.parseObject<M>(desData, type.actualTypeArguments[0])
                         onSuccess(parseObject as M)
                     } else {
                         onError("数据异常")
@@ -103,5 +103,5 @@ abstract class JsonCallBack<M>(
     }
 
     @Throws(JSONException::class)
-    abstract fun onSuccess(data: M)
+    abstract fun onSuccess(data: M?)
 }

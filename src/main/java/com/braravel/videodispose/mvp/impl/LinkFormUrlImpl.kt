@@ -4,5 +4,5 @@ import com.braravel.baselib.mvp.impl.BaseImpl
 import com.braravel.videodispose.mvp.model.VideoOrImgPathBean
 
 interface LinkFormUrlImpl : BaseImpl {
-    fun onlinkFormUrlSuc(data: VideoOrImgPathBean)
+    fun onlinkFormUrlSuc(data: VideoOrImgPathBean?)
 }

@@ -3,6 +3,6 @@ package com.braravel.videodispose.mvp.impl
 import com.braravel.videodispose.mvp.model.ResearchMode
 
 interface ResearchImpl {
-    fun onResearchSuc(data: MutableList<ResearchMode>)
+    fun onResearchSuc(data: List<ResearchMode>)
     fun oonResearchError()
 }

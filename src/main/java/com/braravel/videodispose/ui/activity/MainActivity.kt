@@ -59,7 +59,7 @@ class MainActivity : AppBaseAct(), NavigationImpl {
             add(NavigationMode(R.mipmap.icon_navigation_myself_not, R.mipmap.icon_navigation_myself))
         }
         findViewById<NavigationBar>(R.id.navigation_bar).setData(data)
-        findViewById<NavigationBar>(R.id.navigation_bar).setListener(this)
+        findViewById<NavigationBar>(R.id.navigation_bar).listener = this
         // Selecting position 0 fires onNavigationCallBack, which shows the first fragment.
         findViewById<NavigationBar>(R.id.navigation_bar).setSelectPosition(0)
         versionController?.checkApkVersion(false)
@@ -124,7 +124,7 @@ class MainActivity : AppBaseAct(), NavigationImpl {
     override fun onResume() {
         super.onResume()
         // User info is refreshed on every resume, but only while logged in.
-        if (UserUtils.getUserUtils(this).isLogin)
+        if (UserUtils.getUserUtils(this).isLogin())
             userController?.getUserInfo()
 
     }

@@ -132,7 +132,7 @@ class HomeFragment : AppBaseFragment(), IndexImpl, SwipeRefreshLayout.OnRefreshL
         super.getData(page)
         // homeController is created in initView. Before that, a call loads nothing.
         if (homeController != null)
-            homeController?.info
+            homeController?.getInfo()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -60,7 +60,7 @@ class VideoProgressView @JvmOverloads  constructor(context: Context,
         return scrollView
     }
 
-    fun setPath(videoView: VideoView<*>?, path: String, showPlay:Boolean) {
+    fun setPath(videoView: VideoView<*>?, path: String?, showPlay:Boolean) {
         this.videoView = videoView
         duration = VideoUitls.getDuration(path)
         duration_time.text = PlayerUtils.stringForTime((duration / 1000).toInt())
@@ -83,7 +83,7 @@ class VideoProgressView @JvmOverloads  constructor(context: Context,
 
     // Prepends one thumbnail, optionally replacing the first, and sets moreItem so the
     // scroll-to-time math skips that leading width.
-    fun addView(path: String, remove:Boolean){
+    fun addView(path: String?, remove:Boolean){
         if(remove){
             if(content_layout.childCount > 0)  content_layout.removeViewAt(0)
         }

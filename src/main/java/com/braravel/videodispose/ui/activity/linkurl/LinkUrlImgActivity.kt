@@ -81,7 +81,7 @@ class LinkUrlImgActivity : AppBaseAct(), OnChildItemClickListener, VipImpl, View
         )
         findViewById<TitleLayout>(R.id.title_layout).nextIv.setImageResource(R.mipmap.icon_pic_seceled_)
         findViewById<TitleLayout>(R.id.title_layout).nextBtn.text = "全选"
-        adapter.addChildClickViewIds(this, R.id.image, com.umeng.umcrash.R.id.image)
+        adapter.addChildClickViewIds(this, R.id.image, R.id.image)
         adapter.setNewData(imgData)
         findViewById<TitleLayout>(R.id.title_layout).nextIv.setOnClick(this)
         findViewById<TitleLayout>(R.id.title_layout).nextBtn.setOnClick(this)
@@ -107,7 +107,7 @@ class LinkUrlImgActivity : AppBaseAct(), OnChildItemClickListener, VipImpl, View
                 // already saved; otherwise nothing is selected. Either way it returns before any
                 // VIP check.
                 if (pickLinkUrlController?.getDownData().isNullOrEmpty()) {
-                    if ((pickLinkUrlController?.downSucSize ?: 0) > 0) {
+                    if ((pickLinkUrlController?.getDownSucSize() ?: 0) > 0) {
                         ToastUtils.show(this, "已保存全部图片")
                     } else {
                         ToastUtils.show(this, "请选择保存的图片")

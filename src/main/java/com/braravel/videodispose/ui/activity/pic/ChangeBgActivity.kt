@@ -102,7 +102,7 @@ class ChangeBgActivity: SaveSucCloseAct() , PicChangeBackImpl,
         when(view.id){
             findViewById<TitleLayout>(R.id.title_layout).nextBtn.id->{
                 //保存页面
-                picAddWaterController?.saveBitmap(this,mainBitmap,findViewById(R.id.main_image),findViewById(R.id.sticker_panel))?.let { path ->
+                picAddWaterController?.saveBitmap(this,mainBitmap,findViewById(R.id.main_image),findViewById<ChangeBackgroundView>(R.id.sticker_panel))?.let { path ->
                     PageUtils.openPicActionFinish(this,false,"处理",path,PageUtils.getPath(intent),ResultCommonActivity::class.java)
                 }
             }

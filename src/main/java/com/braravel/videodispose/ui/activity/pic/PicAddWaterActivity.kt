@@ -49,7 +49,7 @@ class PicAddWaterActivity : SaveSucCloseAct(), OnResultCallbackListener<LocalMed
         title_layout.nextBtn.setOnClick(this)
         addText.setOnClick(this)
         addImage.setOnClick(this)
-        add_water.setListener(this)
+        add_water.listener = this
     }
 
     /**
@@ -94,7 +94,7 @@ class PicAddWaterActivity : SaveSucCloseAct(), OnResultCallbackListener<LocalMed
      */
     override fun resetWater(view: WaterTextView) {
         fragment.visibility = View.VISIBLE
-        view.setListener(this)
+        view.listener = this
         fragment.removeAllViews()
         fragment.addView(view)
         SoftKeyBoardListener.setListener(this@PicAddWaterActivity, view)

@@ -32,7 +32,7 @@ class ShareAct : AppBaseAct(), ShareProgressClickedListener, ShareImpl2, View.On
     private var shareController: ShareController? = null
     override fun initView() {
         setContentLayout(R.layout.activity_share)
-        (findViewById<View>(R.id.share_progress) as ShareProgressView).setListener(this)
+        (findViewById<View>(R.id.share_progress) as ShareProgressView).listener = this
         shareDialog = ShareDialog(this)
         withDrawDialog = WithDrawDialog(this)
         shareController = ShareController(this, this)

@@ -38,7 +38,7 @@ class SignAct : AppBaseAct(), SignImpl, SignClickedListener, SignLookListener, R
         (findViewById<View>(R.id.title_layout) as TitleLayout).setActivity(this)
         findViewById<View>(R.id.member_btn).setOnClick(this)
         findViewById<View>(R.id.invitation).setOnClick(this)
-        (findViewById<View>(R.id.sign_view) as SignView).setListener(this)
+        (findViewById<View>(R.id.sign_view) as SignView).listener = this
         signDialog = SignDialog(this, this)
         signController = SignController(this, this)
         reLoadData()

@@ -108,7 +108,7 @@ class OpenMemberAct : AppBaseAct(), MemberImpl, OnChildItemClickListener, PayWay
         memberController?.startPay(activity, type, bean?.name, bean?.money, bean?.id)
     }
 
-    override fun getPericsSuc(data: MutableList<PayPriceBean>) {
+    override fun getPericsSuc(data: List<PayPriceBean>) {
         // loadSuc comes before filling the adapter so the list replaces the preloading view.
         loadSuc()
         adapter?.setNewData(data)

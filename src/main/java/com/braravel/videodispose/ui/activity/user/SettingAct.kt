@@ -71,7 +71,7 @@ class SettingAct : AppBaseAct(), HintListener,
             // Account cancellation logs out locally only after the server reports success. On
             // failure the user stays logged in and the screen stays open.
             HttpUtil.post(this, UrlConfig.cancel, JSONObject(), object : JsonCallBack<String>(this@SettingAct, this@SettingAct) {
-                override fun onSuccess(data: String ) {
+                override fun onSuccess(data: String? ) {
                     UserUtils.getUserUtils(this@SettingAct).loginOut()
                     finish()
                 }

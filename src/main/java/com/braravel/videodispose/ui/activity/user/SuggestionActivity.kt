@@ -19,7 +19,7 @@ import com.luck.picture.lib.listener.OnResultCallbackListener
 import kotlinx.android.synthetic.main.activity_suggestion_input.*
 
 class SuggestionActivity : AppBaseAct(), FeedBackImpl, OnChildItemClickListener,
-    OnResultCallbackListener, View.OnClickListener {
+    OnResultCallbackListener<LocalMedia>, View.OnClickListener {
 
     private val adapter = SuggestionAdapter()
     private var feedBackController: FeedBackController? = null
@@ -40,7 +40,7 @@ class SuggestionActivity : AppBaseAct(), FeedBackImpl, OnChildItemClickListener,
         // Seeds one empty LocalMedia as the add cell; it has no realPath, so getLocalMedias never
         // returns it.
         adapter.addData(LocalMedia())
-        setNumberSize(this.inputSuggestion, this.onTextChangeObserver, 300)
+        this.inputSuggestion.setNumberSize(this.onTextChangeObserver, 300)
         this.publishBtn.setOnClick(this)
     }
 

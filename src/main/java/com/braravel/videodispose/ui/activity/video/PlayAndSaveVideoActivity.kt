@@ -124,7 +124,7 @@ class PlayAndSaveVideoActivity : VideoBaseAct(), SeekBar.OnSeekBarChangeListener
         EventBus.getDefault().post(TypeEventMode(2))
     }
 
-    override fun onSaveSuc(path: String) {
+    override fun onSaveSuc(path: String?) {
         // Stays disabled after a successful save to block repeat saves. Only onSaveError enables
         // it again.
         saveBtn.isEnabled = false

@@ -31,7 +31,7 @@ class VideoCommonActionAct : VideoBaseAct(), ActionFileImpl , View.OnClickListen
         setContentLayout(R.layout.activity_video_common_action)
         findViewById<TitleLayout>(R.id.title_layout).setActivity(this)
         val videoViewLayout = findViewById<MVideoView>(R.id.videoView)
-        val path: String = PageUtils.getPath(intent)
+        val path: String? = PageUtils.getPath(intent)
         setVideoView(videoViewLayout,path,true, CompleteView(this),ErrorView(this), PrepareView(this), VodControlView(this,false), GestureView(this))
         findViewById<TitleLayout>(R.id.title_layout).let {
             it.nextBtn.setOnClick(this)

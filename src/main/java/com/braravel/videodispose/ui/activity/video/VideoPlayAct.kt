@@ -20,7 +20,7 @@ class VideoPlayAct : VideoBaseAct() {
     override fun initView() {
         setContentLayout(R.layout.activity_video_play)
         val findViewById = findViewById<MVideoView>(R.id.videoView)
-        val path: String = PageUtils.getPath(intent)
+        val path: String? = PageUtils.getPath(intent)
         // This page only plays the file at the intent's path; it starts no processing job.
         setVideoView(findViewById,path,true, CompleteView(this),ErrorView(this), PrepareView(this), VodControlView(this,false), GestureView(this))
     }

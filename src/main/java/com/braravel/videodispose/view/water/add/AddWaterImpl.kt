@@ -8,7 +8,7 @@ import android.graphics.Bitmap
 interface AddWaterImpl {
 
     //点击完成
-    fun addWater(bitmap: Bitmap, view: WaterTextView?)
+    fun addWater(bitmap: Bitmap, view: WaterTextView)
 
     //编辑水印
     fun resetWater(view: WaterTextView)

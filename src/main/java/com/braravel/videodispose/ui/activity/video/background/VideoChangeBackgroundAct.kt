@@ -58,7 +58,7 @@ class VideoChangeBackgroundAct : VideoBaseAct(), ScrollerImpl, View.OnClickListe
         title_layout.setActivity(this)
 
 
-        progressView.setScrollerListener(this)
+        progressView.scrollerListener = this
 
         setVideoView(videoView, PageUtils.getPath(intent), true,
                 PrepareView(this), ErrorResetComponent(this))
@@ -78,7 +78,7 @@ class VideoChangeBackgroundAct : VideoBaseAct(), ScrollerImpl, View.OnClickListe
         if (phone.id == view.id) {
             PictureUtils.openPic(this, 1, arrayListOf(), this)
         } else if (view.id == title_layout.nextBtn.id) {
-            val scrollPosition = progressView.scrollView.scrollX
+            val scrollPosition = progressView.getScrollView().scrollX
 
             // A scroll still inside the leading picture item selects the picture. Past it, the
             // frame under the scroll position is used. With no picture and scrollX 0, nothing is
@@ -139,7 +139,7 @@ class VideoChangeBackgroundAct : VideoBaseAct(), ScrollerImpl, View.OnClickListe
         // Subtracts the picture item's width so that offset 0 is the first video frame. For
         // example, scrollX 300, itemSize 100, duration 10000 and videoWidth 1000 give (300 - 100)
         // * 10000 / 1000 = 2000.
-        val scrollWidth = progressView.scrollView.scrollX - ((if (TextUtils.isEmpty(picPath)) 0 else progressView.itemSize))
+        val scrollWidth = progressView.getScrollView().scrollX - ((if (TextUtils.isEmpty(picPath)) 0 else progressView.itemSize))
         var currentItem = ((scrollWidth * progressView.duration).toFloat() / progressView.videoWidth)
 
         if (currentItem > videoView.duration * 1000) currentItem = videoView.duration.toFloat()

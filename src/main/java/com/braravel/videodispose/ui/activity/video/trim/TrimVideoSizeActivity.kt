@@ -85,7 +85,7 @@ class TrimVideoSizeActivity : VideoBaseAct(), OnItemClickListener, ActionFileImp
             (adapter as VideoSizeAdapter).notifyItemChanged(i)
         }
         val videoBean = (adapter.getItem(position) as VideoSizeAdapter.VideoSizeBean)
-        trim_size_view.reSetView(videoBean.width, videoBean.height, videoBean.isFree)
+        trim_size_view.reSetView(videoBean.width.toFloat(), videoBean.height.toFloat(), videoBean.isFree)
     }
 
     override fun onActionFileSuc(newPath: String, oldPath: String) {

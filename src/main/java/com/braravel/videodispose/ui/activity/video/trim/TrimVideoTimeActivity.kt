@@ -60,13 +60,13 @@ class TrimVideoTimeActivity : VideoBaseAct(), ActionFileImpl, View.OnClickListen
         // resumes it if the trim fails.
         findViewById<MVideoView>(R.id.videoView).pause()
         findViewById<MVideoView>(R.id.videoView).seekTo(
-            findViewById<VideoTrimTimeView>(R.id.trim_progress_view).startTime
+            findViewById<VideoTrimTimeView>(R.id.trim_progress_view).getStartTime()
         )
         // The controller is null only if initView has not run, in which case the click does
         // nothing.
         videoCommonController?.trimTime(
-            findViewById<VideoTrimTimeView>(R.id.trim_progress_view).startTime,
-            findViewById<VideoTrimTimeView>(R.id.trim_progress_view).endTime
+            findViewById<VideoTrimTimeView>(R.id.trim_progress_view).getStartTime(),
+            findViewById<VideoTrimTimeView>(R.id.trim_progress_view).getEndTime()
         )
     }
 

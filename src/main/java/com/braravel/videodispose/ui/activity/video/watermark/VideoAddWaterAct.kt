@@ -62,7 +62,7 @@ class VideoAddWaterAct : VideoBaseAct(), OnResultCallbackListener<LocalMedia>, A
         )
         UmemgEvent.onEvent(this, "video_add_water")
         findViewById<TitleLayout>(R.id.title_layout).setActivity(this)
-        findViewById<AddWaterView>(R.id.add_water).setListener(this)
+        findViewById<AddWaterView>(R.id.add_water).listener = this
         findViewById<TitleLayout>(R.id.title_layout).nextBtn.setOnClick(this)
         findViewById<LinearLayout>(R.id.addText).setOnClick(this)
         findViewById<LinearLayout>(R.id.addImage).setOnClick(this)
@@ -128,7 +128,7 @@ class VideoAddWaterAct : VideoBaseAct(), OnResultCallbackListener<LocalMedia>, A
 
     override fun resetWater(view: WaterTextView) {
         findViewById<FrameLayout>(R.id.fragment).visibility = View.VISIBLE
-        view.setListener(this)
+        view.listener = this
         // Only one text editor is shown at a time, and any earlier one is dropped.
         findViewById<FrameLayout>(R.id.fragment).removeAllViews()
         findViewById<FrameLayout>(R.id.fragment).addView(view)
