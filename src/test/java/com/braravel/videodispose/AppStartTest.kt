@@ -32,21 +32,22 @@ class AppStartTest {
     }
 
     private fun startMain(): MainActivity {
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val next = shadowOf(launch).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, next.component?.className)
-        assertTrue(launch.isFinishing)
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val main = launchMain()
+        assertTrue(RuntimeEnvironment.getApplication() is VideoDisposeApp)
+        return main
     }
 
     private fun agreement() = ShadowDialog.getShownDialogs().first { it is AgreementDialog }
 
     @Test
     fun launcherLeadsToMainWithHome() {
-        val main = startMain()
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(launch).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        assertTrue(launch.isFinishing)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         assertTrue(main.supportFragmentManager.findFragmentByTag("HOME") is HomeFragment)
-        assertTrue(RuntimeEnvironment.getApplication() is VideoDisposeApp)
     }
 
     @Test

@@ -33,3 +33,32 @@ fun settle(millis: Long = 1500) {
         Thread.sleep(20)
     }
 }
+
+/** Starts the app from its launcher and returns the MainActivity it leads to. */
+fun launchMain(): com.braravel.videodispose.ui.activity.MainActivity = launchMainController().get()
+
+fun launchMainController(): org.robolectric.android.controller.ActivityController<com.braravel.videodispose.ui.activity.MainActivity> {
+    val launch = org.robolectric.Robolectric.buildActivity(
+        com.braravel.videodispose.ui.activity.LaunchActivity::class.java, android.content.Intent(android.content.Intent.ACTION_MAIN)
+    ).setup().get()
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    val next = org.robolectric.Shadows.shadowOf(launch).nextStartedActivity
+    return org.robolectric.Robolectric.buildActivity(com.braravel.videodispose.ui.activity.MainActivity::class.java, next).setup()
+}
+
+/** Logs a user in on the stand-in server and stores it in the app, as a login would. */
+fun loggedInUser(context: android.content.Context, configure: server.StandInServer.User.() -> Unit = {}): server.StandInServer.User {
+    val user = server.StandInServer.User().apply {
+        id = "9" + StandIn.server.usersByToken.size
+        token = java.util.UUID.randomUUID().toString()
+        nickname = "测试用户"
+        platformId = "android"
+        num = 3
+        configure()
+    }
+    StandIn.server.usersByToken[user.token] = user
+    com.braravel.videodispose.db.UserUtils.getUserUtils(context).saveUser(
+        com.braravel.videodispose.db.UserBean(id = user.id, token = user.token, nickname = user.nickname, num = user.num, login = true)
+    )
+    return user
+}
