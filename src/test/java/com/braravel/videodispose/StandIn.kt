@@ -15,6 +15,7 @@ object StandIn {
     val server: StandInServer by lazy { StandInServer.start(File("stubs/server-data")) }
 
     fun start(): StandInServer {
+        resetProcessState()
         val base = server.baseUrl()
         @Suppress("UNCHECKED_CAST")
         UrlConfig::class.memberProperties.filterIsInstance<KMutableProperty1<UrlConfig, String>>().forEach {
@@ -22,6 +23,12 @@ object StandIn {
         }
         Configuration.uploadHost = "$base/upload"
         return server
+    }
+
+    /** Each test is a new process to the app: drop the singletons an earlier test left behind. */
+    private fun resetProcessState() {
+        com.braravel.videodispose.db.UserUtils::class.java.getDeclaredField("userUtils").apply { isAccessible = true }.set(null, null)
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 }
 
