@@ -69,3 +69,24 @@ fun loggedInUser(context: android.content.Context, configure: server.StandInServ
     )
     return user
 }
+
+/** A short test video (160x120, 2 s, with sound) made by ffmpeg. */
+fun makeVideo(file: java.io.File, seconds: Int = 2, size: String = "160x120"): java.io.File {
+    val p = ProcessBuilder("ffmpeg", "-nostdin", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=$size:rate=10",
+        "-f", "lavfi", "-i", "sine=frequency=440", "-t", "$seconds", "-pix_fmt", "yuv420p", "-shortest", file.path)
+        .redirectErrorStream(true).start()
+    check(p.waitFor() == 0) { p.inputStream.bufferedReader().readText() }
+    return file
+}
+
+/** Runs the ad, reward and player setup, as accepting the agreement does. */
+fun acceptAgreement(context: android.content.Context) {
+    com.braravel.videodispose.util.InfoUtil.putVersion(context, com.braravel.baselib.utils.getVersionCode(context, context.packageName))
+    com.braravel.videodispose.mvp.controller.LaunchController().init(context)
+}
+
+fun android.view.View.clickables(): List<android.view.View> = when {
+    hasOnClickListeners() -> listOf(this)
+    this is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).clickables() }
+    else -> emptyList()
+}
