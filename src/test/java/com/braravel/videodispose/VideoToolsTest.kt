@@ -1,0 +1,209 @@
+package com.braravel.videodispose
+
+import android.app.Activity
+import android.content.Intent
+import android.media.MediaMetadataRetriever
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
+import com.braravel.videodispose.mvp.controller.VideoCommonController
+import com.braravel.videodispose.mvp.impl.ActionFileImpl
+import com.braravel.videodispose.ui.activity.video.PlayAndSaveVideoActivity
+import com.braravel.videodispose.ui.fragment.HomeFragment
+import com.braravel.videodispose.view.TitleLayout
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.security.MessageDigest
+
+/** The video tools, each reached from its Home tile with a picked video, on real ffmpeg output. */
+@RunWith(RobolectricTestRunner::class)
+class VideoToolsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var video: File
+    private var lastScreen: Activity? = null
+
+    @Before
+    fun setUp() {
+        StandIn.start()
+        video = makeVideo(File(app.cacheDir, "input.mp4"), seconds = 4, size = "320x240")
+        // The device reads a video's size through MediaMetadataRetriever; Robolectric's is told it.
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320")
+        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240")
+    }
+
+    /** Taps a Home tile and hands the picker's result back, returning the screen that opens. */
+    private fun pickFrom(tile: Int, requestCode: Int): Activity {
+        val main = launchMain()
+        val home = main.supportFragmentManager.findFragmentByTag("HOME") as HomeFragment
+        home.requireView().findViewById<View>(tile).performClick()
+        val picker = shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertTrue(picker.component!!.className.startsWith("com.luck.picture.lib"))
+        home.onActivityResult(requestCode, Activity.RESULT_OK,
+            PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { realPath = video.path; path = video.path })))
+        val next = shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            .also { lastScreen = it }
+    }
+
+    private fun Activity.next() = findViewById<TitleLayout>(R.id.title_layout).nextBtn.performClick()
+
+    /** Waits for ffmpeg and returns the file the save screen was opened with. */
+    private fun result(): File {
+        val end = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < end) {
+            settle(200)
+            val next = shadowOf(app).nextStartedActivity ?: lastScreen?.let { shadowOf(it).nextStartedActivity } ?: continue
+            assertEquals(PlayAndSaveVideoActivity::class.java.name, next.component?.className)
+            return File(next.getStringExtra("PATH")!!)
+        }
+        throw AssertionError("no result")
+    }
+
+    private fun probe(file: File) = JSON.parseObject(ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
+        "stream=codec_type,width,height:format=duration", "-of", "json", file.path).start().inputStream.bufferedReader().readText())
+
+    private fun duration(file: File) = probe(file).getJSONObject("format").getDouble("duration")
+    private fun streams(file: File) = probe(file).getJSONArray("streams").map { (it as com.alibaba.fastjson.JSONObject).getString("codec_type") }
+    private fun size(file: File) = probe(file).getJSONArray("streams").map { it as com.alibaba.fastjson.JSONObject }
+        .first { it.getString("codec_type") == "video" }.let { it.getIntValue("width") to it.getIntValue("height") }
+
+    private fun frame(file: File, seconds: String): ByteArray = ProcessBuilder("ffmpeg", "-v", "error", "-ss", seconds, "-i", file.path,
+        "-vframes", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-").start().inputStream.readBytes()
+
+    private fun drag(view: View, fromX: Float, toX: Float) {
+        val t = SystemClock.uptimeMillis()
+        val y = view.height / 2f
+        listOf(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0),
+            MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0),
+            MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, y, 0),
+            MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, y, 0)).forEach { view.dispatchTouchEvent(it) }
+    }
+
+    @Test
+    fun trimmingTheDurationKeepsTheDraggedRange() {
+        val trim = pickFrom(R.id.home_video_trim_time, 100)
+        settle(500)
+        trim.next()
+        assertEquals("亲爱的用户，请拖动裁剪哦！", ShadowToast.getTextOfLatestToast())
+        val strip = trim.findViewById<View>(R.id.content_layout)
+        drag(strip, strip.width - 2f, strip.width / 2f)
+        trim.next()
+        val out = result()
+        assertTrue(duration(out) < 3.0)
+    }
+
+    @Test
+    fun croppingTheFrameKeepsTheChosenRatio() {
+        val crop = pickFrom(R.id.home_video_trim_size, 101)
+        settle(500)
+        val ratios = crop.findViewById<RecyclerView>(R.id.recyclerView)
+        ratios.measure(0, 0); ratios.layout(0, 0, 1080, 200)
+        ratios.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        crop.next()
+        val (w, h) = size(result())
+        assertEquals(w, h)
+        assertTrue(w <= 240)
+    }
+
+    @Test
+    fun removingTheSoundLeavesOnlyVideo() {
+        assertEquals(listOf("video", "audio"), streams(video))
+        val act = pickFrom(R.id.home_video_remove_voice, 105)
+        assertEquals("视频去声音", act.findViewById<TitleLayout>(R.id.title_layout).findViewById<TextView>(R.id.titleTv).text.toString())
+        act.next()
+        assertEquals(listOf("video"), streams(result()))
+    }
+
+    @Test
+    fun reversingPlaysTheLastFrameFirst() {
+        pickFrom(R.id.home_video_reseve, 106).next()
+        val out = result()
+        assertEquals(duration(video), duration(out), 0.3)
+        val last = frame(video, "3.8")
+        val first = frame(out, "0")
+        assertEquals(last.size, first.size)
+        assertTrue(last.indices.count { Math.abs((last[it].toInt() and 0xff) - (first[it].toInt() and 0xff)) > 40 } < last.size / 20)
+    }
+
+    @Test
+    fun mirroringFlipsEachRow() {
+        val act = pickFrom(R.id.home_video_filp, 107)
+        assertTrue((act.findViewById<RadioGroup>(R.id.group).getChildAt(0) as RadioButton).isChecked)
+        act.next()
+        val out = result()
+        val a = frame(video, "1"); val b = frame(out, "1")
+        val w = 320
+        val mismatched = a.indices.count { i ->
+            val x = i % w; val y = i / w
+            Math.abs((a[i].toInt() and 0xff) - (b[y * w + (w - 1 - x)].toInt() and 0xff)) > 40
+        }
+        assertTrue(mismatched < a.size / 20)
+    }
+
+    @Test
+    fun changingTheMd5GivesAnotherFileOfTheSameVideo() {
+        pickFrom(R.id.home_video_change_md5, 104).next()
+        val out = result()
+        fun md5(f: File) = MessageDigest.getInstance("MD5").digest(f.readBytes()).joinToString("") { "%02x".format(it) }
+        assertNotEquals(md5(video), md5(out))
+        assertEquals(size(video), size(out))
+        assertEquals(duration(video), duration(out), 0.3)
+    }
+
+    @Test
+    fun savingCopiesTheResultToTheSavedFolder() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        loggedInUser(app)
+        val intent = Intent(app, PlayAndSaveVideoActivity::class.java).putExtra("PATH", video.path).putExtra("TYPE", 1)
+        val save = Robolectric.buildActivity(PlayAndSaveVideoActivity::class.java, intent).setup().get()
+        save.findViewById<View>(R.id.saveBtn).performClick()
+        settle()
+        val hint = ShadowDialog.getShownDialogs().last { it.isShowing }.findViewById<TextView>(R.id.hint).text.toString()
+        val saved = File(hint.removePrefix("已保存至"))
+        assertTrue(saved.path.startsWith(com.braravel.videodispose.config.Config.getSdPicOutPath()))
+        assertTrue(saved.readBytes().contentEquals(video.readBytes()))
+    }
+
+    @Test
+    fun aMissingOrBrokenInputFailsAndLeavesNoOutput() {
+        val calls = mutableListOf<String>()
+        val listener = object : ActionFileImpl {
+            override fun onActionFileSuc(newPath: String, oldPath: String) { calls += "suc" }
+            override fun onActionFileError() { calls += "error" }
+            override fun showLoading(str: String) {}
+            override fun disLoading() {}
+        }
+        VideoCommonController(File(app.cacheDir, "missing.mp4").path, app, listener).removeVoice()
+        assertEquals("文件异常", ShadowToast.getTextOfLatestToast())
+
+        val broken = File(app.cacheDir, "broken.mp4").apply { writeText("not a video") }
+        val before = app.filesDir.listFiles()!!.toSet()
+        VideoCommonController(broken.path, app, listener).flip(true)
+        val end = System.currentTimeMillis() + 20_000
+        while (calls.isEmpty() && System.currentTimeMillis() < end) settle(200)
+        assertEquals(listOf("error"), calls)
+        assertEquals("处理失败", ShadowToast.getTextOfLatestToast())
+        assertEquals(before, app.filesDir.listFiles()!!.toSet())
+        assertFalse(calls.contains("suc"))
+    }
+}
