@@ -114,6 +114,10 @@ class VideoToolsTest {
 
     @Test
     fun croppingTheFrameKeepsTheChosenRatio() {
+        pickFrom(R.id.home_video_trim_size, 101).next()
+        val (fw, fh) = size(result())
+        assertTrue(fw in 1..320 && fh in 1..240 && (fw < 320 || fh < 240))
+
         val crop = pickFrom(R.id.home_video_trim_size, 101)
         settle(500)
         val ratios = crop.findViewById<RecyclerView>(R.id.recyclerView)
