@@ -36,11 +36,10 @@ import java.io.File
 import java.security.MessageDigest
 
 /** The video tools, each reached from its Home tile with a picked video, on real ffmpeg output. */
-@RunWith(RobolectricTestRunner::class)
-class VideoToolsTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var video: File
-    private var lastScreen: Activity? = null
+abstract class VideoTestBase {
+    protected val app = RuntimeEnvironment.getApplication()
+    protected lateinit var video: File
+    protected var lastScreen: Activity? = null
 
     @Before
     fun setUp() {
@@ -52,7 +51,7 @@ class VideoToolsTest {
     }
 
     /** Taps a Home tile and hands the picker's result back, returning the screen that opens. */
-    private fun pickFrom(tile: Int, requestCode: Int): Activity {
+    protected fun pickFrom(tile: Int, requestCode: Int): Activity {
         val main = launchMain()
         val home = main.supportFragmentManager.findFragmentByTag("HOME") as HomeFragment
         home.requireView().findViewById<View>(tile).performClick()
@@ -65,10 +64,10 @@ class VideoToolsTest {
             .also { lastScreen = it }
     }
 
-    private fun Activity.next() = findViewById<TitleLayout>(R.id.title_layout).nextBtn.performClick()
+    protected fun Activity.next() = findViewById<TitleLayout>(R.id.title_layout).nextBtn.performClick()
 
     /** Waits for ffmpeg and returns the file the save screen was opened with. */
-    private fun result(): File {
+    protected fun result(): File {
         val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             settle(200)
@@ -79,18 +78,18 @@ class VideoToolsTest {
         throw AssertionError("no result")
     }
 
-    private fun probe(file: File) = JSON.parseObject(ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
+    protected fun probe(file: File) = JSON.parseObject(ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
         "stream=codec_type,width,height:format=duration", "-of", "json", file.path).start().inputStream.bufferedReader().readText())
 
-    private fun duration(file: File) = probe(file).getJSONObject("format").getDouble("duration")
-    private fun streams(file: File) = probe(file).getJSONArray("streams").map { (it as com.alibaba.fastjson.JSONObject).getString("codec_type") }
-    private fun size(file: File) = probe(file).getJSONArray("streams").map { it as com.alibaba.fastjson.JSONObject }
+    protected fun duration(file: File) = probe(file).getJSONObject("format").getDouble("duration")
+    protected fun streams(file: File) = probe(file).getJSONArray("streams").map { (it as com.alibaba.fastjson.JSONObject).getString("codec_type") }
+    protected fun size(file: File) = probe(file).getJSONArray("streams").map { it as com.alibaba.fastjson.JSONObject }
         .first { it.getString("codec_type") == "video" }.let { it.getIntValue("width") to it.getIntValue("height") }
 
-    private fun frame(file: File, seconds: String): ByteArray = ProcessBuilder("ffmpeg", "-v", "error", "-ss", seconds, "-i", file.path,
+    protected fun frame(file: File, seconds: String): ByteArray = ProcessBuilder("ffmpeg", "-v", "error", "-ss", seconds, "-i", file.path,
         "-vframes", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-").start().inputStream.readBytes()
 
-    private fun drag(view: View, fromX: Float, toX: Float) {
+    protected fun drag(view: View, fromX: Float, toX: Float) {
         val t = SystemClock.uptimeMillis()
         val y = view.height / 2f
         listOf(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0),
@@ -99,6 +98,23 @@ class VideoToolsTest {
             MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, y, 0)).forEach { view.dispatchTouchEvent(it) }
     }
 
+    protected fun gray(file: File) = frame(file, "1").map { it.toInt() and 0xff }
+
+    /** Mean change between two 320x240 frames inside and outside a rectangle of the frame. */
+    protected fun change(a: List<Int>, b: List<Int>, x0: Int, y0: Int, x1: Int, y1: Int): Pair<Double, Double> {
+        val inside = mutableListOf<Int>(); val outside = mutableListOf<Int>()
+        for (i in a.indices) {
+            val x = i % 320; val y = i / 320
+            val d = Math.abs(a[i] - b[i])
+            if (x in x0..x1 && y in y0..y1) inside += d else outside += d
+        }
+        return inside.average() to outside.average()
+    }
+
+}
+
+@RunWith(RobolectricTestRunner::class)
+class VideoToolsTest : VideoTestBase() {
     @Test
     fun trimmingTheDurationKeepsTheDraggedRange() {
         val trim = pickFrom(R.id.home_video_trim_time, 100)
@@ -209,5 +225,63 @@ class VideoToolsTest {
         assertEquals("处理失败", ShadowToast.getTextOfLatestToast())
         assertEquals(before, app.filesDir.listFiles()!!.toSet())
         assertFalse(calls.contains("suc"))
+    }
+
+    @Test
+    fun removingAWatermarkChangesOnlyTheDrawnRectangles() {
+        val act = pickFrom(R.id.home_video_remove_water, 113)
+        settle(500)
+        act.next()
+        assertEquals("请滑动划出水印区域", ShadowToast.getTextOfLatestToast())
+        val marks = act.findViewById<View>(R.id.del_view)
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, marks.width * 0.1f, marks.height * 0.1f, 0),
+            MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, marks.width * 0.3f, marks.height * 0.3f, 0),
+            MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, marks.width * 0.5f, marks.height * 0.5f, 0),
+            MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, marks.width * 0.5f, marks.height * 0.5f, 0)).forEach { marks.dispatchTouchEvent(it) }
+        act.next()
+        val (inside, outside) = change(gray(video), gray(result()), 40, 30, 150, 110)
+        assertTrue("inside $inside outside $outside", inside > 4 * outside && inside > 5)
+    }
+
+    @Test
+    fun aCoverPictureBecomesAClipBeforeTheVideoWithItsSound() {
+        val act = pickFrom(R.id.home_video_change_background, 102)
+        settle(500)
+        act.next()
+        assertEquals("亲爱的用户，请选择封面背景哦！", ShadowToast.getTextOfLatestToast())
+        act.findViewById<View>(R.id.phone).performClick()
+        assertTrue((shadowOf(act).nextStartedActivity ?: shadowOf(app).nextStartedActivity).component!!.className.startsWith("com.luck.picture.lib"))
+        val cover = File(app.cacheDir, "cover.png")
+        android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.RED) }
+            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, cover.outputStream())
+        (act as com.luck.picture.lib.listener.OnResultCallbackListener<LocalMedia>).onResult(mutableListOf(LocalMedia().apply { realPath = cover.path; path = cover.path }))
+        act.next()
+        val out = result()
+        assertEquals(duration(video) + 2, duration(out), 0.5)
+        assertEquals(listOf("video", "audio"), streams(out).sorted().reversed())
+    }
+
+    @Test
+    fun aTextWatermarkIsBurntIntoTheVideo() {
+        val act = pickFrom(R.id.home_video_add_water, 103)
+        settle(500)
+        act.findViewById<View>(R.id.addText).performClick()
+        val editor = act.findViewById<android.view.ViewGroup>(R.id.fragment).getChildAt(0)
+        editor.findViewById<View>(R.id.sure).performClick()
+        assertEquals("请输入文字", ShadowToast.getTextOfLatestToast())
+        editor.findViewById<android.widget.EditText>(R.id.edt).setText("水印")
+        editor.findViewById<View>(R.id.sure).performClick()
+        act.next()
+        val out = result()
+        assertEquals(size(video), size(out))
+        repeat(4) {
+            act.findViewById<View>(R.id.addText).performClick()
+            act.findViewById<android.view.ViewGroup>(R.id.fragment).getChildAt(0).let {
+                it.findViewById<android.widget.EditText>(R.id.edt).setText("第$it")
+                it.findViewById<View>(R.id.sure).performClick()
+            }
+        }
+        assertEquals("最多可添加4个", ShadowToast.getTextOfLatestToast())
     }
 }
