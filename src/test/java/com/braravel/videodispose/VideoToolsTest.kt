@@ -89,13 +89,12 @@ abstract class VideoTestBase {
     protected fun frame(file: File, seconds: String): ByteArray = ProcessBuilder("ffmpeg", "-v", "error", "-ss", seconds, "-i", file.path,
         "-vframes", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-").start().inputStream.readBytes()
 
-    protected fun drag(view: View, fromX: Float, toX: Float) {
+    protected fun drag(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {
         val t = SystemClock.uptimeMillis()
-        val y = view.height / 2f
-        listOf(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0),
-            MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0),
-            MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, y, 0),
-            MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, y, 0)).forEach { view.dispatchTouchEvent(it) }
+        listOf(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0),
+            MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0),
+            MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0),
+            MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, toY, 0)).forEach { view.dispatchTouchEvent(it) }
     }
 
     protected fun gray(file: File) = frame(file, "1").map { it.toInt() and 0xff }
@@ -122,7 +121,7 @@ class VideoToolsTest : VideoTestBase() {
         trim.next()
         assertEquals("亲爱的用户，请拖动裁剪哦！", ShadowToast.getTextOfLatestToast())
         val strip = trim.findViewById<View>(R.id.content_layout)
-        drag(strip, strip.width - 2f, strip.width / 2f)
+        drag(strip, strip.width - 2f, strip.height / 2f, strip.width / 2f, strip.height / 2f)
         trim.next()
         val out = result()
         assertTrue(duration(out) < 3.0)
@@ -234,11 +233,7 @@ class VideoToolsTest : VideoTestBase() {
         act.next()
         assertEquals("请滑动划出水印区域", ShadowToast.getTextOfLatestToast())
         val marks = act.findViewById<View>(R.id.del_view)
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, marks.width * 0.1f, marks.height * 0.1f, 0),
-            MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, marks.width * 0.3f, marks.height * 0.3f, 0),
-            MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, marks.width * 0.5f, marks.height * 0.5f, 0),
-            MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, marks.width * 0.5f, marks.height * 0.5f, 0)).forEach { marks.dispatchTouchEvent(it) }
+        drag(marks, marks.width * 0.1f, marks.height * 0.1f, marks.width * 0.5f, marks.height * 0.5f)
         act.next()
         val (inside, outside) = change(gray(video), gray(result()), 40, 30, 150, 110)
         assertTrue("inside $inside outside $outside", inside > 4 * outside && inside > 5)
