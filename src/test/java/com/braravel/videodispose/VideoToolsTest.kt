@@ -201,6 +201,14 @@ class VideoToolsTest : VideoTestBase() {
         val saved = File(hint.removePrefix("已保存至"))
         assertTrue(saved.path.startsWith(com.braravel.videodispose.config.Config.getSdPicOutPath()))
         assertTrue(saved.readBytes().contentEquals(video.readBytes()))
+
+        val gone = Intent(app, PlayAndSaveVideoActivity::class.java).putExtra("PATH", File(app.cacheDir, "gone.mp4").path).putExtra("TYPE", 1)
+        val failing = Robolectric.buildActivity(PlayAndSaveVideoActivity::class.java, gone).setup().get()
+        failing.findViewById<View>(R.id.saveBtn).performClick()
+        settle()
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast())
+        assertEquals("保存失败", failing.findViewById<TextView>(R.id.saveBtn).text.toString())
+        assertTrue(failing.findViewById<View>(R.id.saveBtn).isEnabled)
     }
 
     @Test

@@ -22,7 +22,7 @@ abstract class BaseActivity : BaseAct() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        VideoDisposeApp.getInstance().addActivity(this)
+        VideoDisposeApp.getApp().addActivity(this)
         Component.inject(this)
 
         context = this
@@ -34,7 +34,7 @@ abstract class BaseActivity : BaseAct() {
 
     override fun onDestroy() {
         super.onDestroy()
-        VideoDisposeApp.getInstance().removeActivity(this)
+        VideoDisposeApp.getApp().removeActivity(this)
         MobclickAgent.onKillProcess(this)
     }
 
