@@ -22,10 +22,6 @@ public class MobclickAgent {
         events.add(map == null ? eventId : eventId + map);
     }
 
-    public static List<String> getEvents() {
-        return events;
-    }
-
     public static void onResume(Context context) {
     }
 

@@ -16,10 +16,6 @@ public class UMConfigure {
         initialized = true;
     }
 
-    public static boolean isInit() {
-        return initialized;
-    }
-
     public static void setLogEnabled(boolean enabled) {
         logEnabled = enabled;
     }

@@ -90,10 +90,6 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public int getCurrentItem() {
-        return current;
-    }
-
     private void show(int index) {
         current = index;
         for (int i = 0; i < getChildCount(); i++) getChildAt(i).setVisibility(i == index ? View.VISIBLE : View.GONE);

@@ -37,24 +37,4 @@ public class ControlWrapper {
     public void seekTo(long pos) {
         player.seekTo(pos);
     }
-
-    public long getDuration() {
-        return player.getDuration();
-    }
-
-    public long getCurrentPosition() {
-        return player.getCurrentPosition();
-    }
-
-    public boolean isShowing() {
-        return controller.isShowing();
-    }
-
-    public void show() {
-        controller.show();
-    }
-
-    public void hide() {
-        controller.hide();
-    }
 }

@@ -173,10 +173,6 @@ public class VideoView<P extends AbstractPlayer> extends FrameLayout {
         return state == STATE_PLAYING;
     }
 
-    public int getCurrentPlayState() {
-        return state;
-    }
-
     private void setPlayState(int s) {
         state = s;
         if (controller != null) controller.setPlayState(s);

@@ -3,7 +3,6 @@ package com.braravel.videodispose.view.pic.zoom;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -112,13 +111,5 @@ public class ImageViewTouchBase extends AppCompatImageView {
                 if (t < durationMs) post(this);
             }
         });
-    }
-
-    protected RectF getBitmapRect() {
-        Drawable d = getDrawable();
-        if (d == null) return null;
-        RectF r = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-        getImageViewMatrix().mapRect(r);
-        return r;
     }
 }

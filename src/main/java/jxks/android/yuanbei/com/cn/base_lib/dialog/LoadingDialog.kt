@@ -40,6 +40,4 @@ class LoadingDialog(activity: Activity) : Dialog(activity) {
     fun setMessage(text: String?) {
         messageView.text = text
     }
-
-    fun getMessage(): String = messageView.text.toString()
 }
