@@ -22,7 +22,16 @@ object StandIn {
             it.set(UrlConfig, it.get(UrlConfig).replace(Regex("^https?://[^/]+"), base))
         }
         Configuration.uploadHost = "$base/upload"
+        warmUpNativeGraphics()
         return server
+    }
+
+    /**
+     * In native graphics mode the first file-descriptor decode sets up the runtime's JNI class
+     * table; done first on a Glide thread, that set-up sometimes aborts the JVM. Do it here.
+     */
+    private fun warmUpNativeGraphics() {
+        java.io.FileInputStream(File("stubs/server-data/catalog.json")).use { android.graphics.BitmapFactory.decodeFileDescriptor(it.fd) }
     }
 
     /** Each test is a new process to the app: drop the singletons an earlier test left behind. */

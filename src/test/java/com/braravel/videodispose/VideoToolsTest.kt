@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.security.MessageDigest
 
-/** The video tools, each reached from its Home tile with a picked video, on real ffmpeg output. */
-abstract class VideoTestBase {
+/** The editing tools, each reached from its Home tile with a picked file, on real ffmpeg output. */
+abstract class ToolTestBase {
     protected val app = RuntimeEnvironment.getApplication()
     protected lateinit var video: File
     protected var lastScreen: Activity? = null
@@ -51,14 +51,14 @@ abstract class VideoTestBase {
     }
 
     /** Taps a Home tile and hands the picker's result back, returning the screen that opens. */
-    protected fun pickFrom(tile: Int, requestCode: Int): Activity {
+    protected fun pickFrom(tile: Int, requestCode: Int, picked: File = video): Activity {
         val main = launchMain()
         val home = main.supportFragmentManager.findFragmentByTag("HOME") as HomeFragment
         home.requireView().findViewById<View>(tile).performClick()
         val picker = shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertTrue(picker.component!!.className.startsWith("com.luck.picture.lib"))
         home.onActivityResult(requestCode, Activity.RESULT_OK,
-            PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { realPath = video.path; path = video.path })))
+            PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { realPath = picked.path; path = picked.path })))
         val next = shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
             .also { lastScreen = it }
@@ -66,17 +66,20 @@ abstract class VideoTestBase {
 
     protected fun Activity.next() = findViewById<TitleLayout>(R.id.title_layout).nextBtn.performClick()
 
-    /** Waits for ffmpeg and returns the file the save screen was opened with. */
-    protected fun result(): File {
+    /** Waits for the background work and returns the intent of the screen it opens next. */
+    protected fun nextScreen(screen: Class<*>): Intent {
         val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             settle(200)
             val next = shadowOf(app).nextStartedActivity ?: lastScreen?.let { shadowOf(it).nextStartedActivity } ?: continue
-            assertEquals(PlayAndSaveVideoActivity::class.java.name, next.component?.className)
-            return File(next.getStringExtra("PATH")!!)
+            assertEquals(screen.name, next.component?.className)
+            return next
         }
         throw AssertionError("no result")
     }
+
+    /** Waits for ffmpeg and returns the file the save screen was opened with. */
+    protected fun result() = File(nextScreen(PlayAndSaveVideoActivity::class.java).getStringExtra("PATH")!!)
 
     protected fun probe(file: File) = JSON.parseObject(ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
         "stream=codec_type,width,height:format=duration", "-of", "json", file.path).start().inputStream.bufferedReader().readText())
@@ -86,26 +89,26 @@ abstract class VideoTestBase {
     protected fun size(file: File) = probe(file).getJSONArray("streams").map { it as com.alibaba.fastjson.JSONObject }
         .first { it.getString("codec_type") == "video" }.let { it.getIntValue("width") to it.getIntValue("height") }
 
-    protected fun frame(file: File, seconds: String): ByteArray = ProcessBuilder("ffmpeg", "-v", "error", "-ss", seconds, "-i", file.path,
-        "-vframes", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-").start().inputStream.readBytes()
+    /** A frame's gray pixels; a picture has no timestamps, so it is read with no seek. */
+    protected fun frame(file: File, seconds: String?): ByteArray = ProcessBuilder(listOf("ffmpeg", "-v", "error") +
+        (if (seconds == null) listOf() else listOf("-ss", seconds)) + listOf("-i", file.path,
+        "-vframes", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-")).start().inputStream.readBytes()
 
     protected fun drag(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {
         val t = SystemClock.uptimeMillis()
         listOf(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0),
-            MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0),
             MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0),
             MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, toY, 0)).forEach { view.dispatchTouchEvent(it) }
     }
 
-    protected fun gray(file: File) = frame(file, "1").map { it.toInt() and 0xff }
+    protected fun gray(file: File, seconds: String? = "1") = frame(file, seconds).map { it.toInt() and 0xff }
 
-    /** Mean change between two 320x240 frames inside and outside a rectangle of the frame. */
-    protected fun change(a: List<Int>, b: List<Int>, x0: Int, y0: Int, x1: Int, y1: Int): Pair<Double, Double> {
+    /** Mean change between two 320x240 frames inside and outside rectangles of the frame. */
+    protected fun change(a: List<Int>, b: List<Int>, vararg rects: android.graphics.Rect): Pair<Double, Double> {
         val inside = mutableListOf<Int>(); val outside = mutableListOf<Int>()
         for (i in a.indices) {
-            val x = i % 320; val y = i / 320
             val d = Math.abs(a[i] - b[i])
-            if (x in x0..x1 && y in y0..y1) inside += d else outside += d
+            if (rects.any { it.contains(i % 320, i / 320) }) inside += d else outside += d
         }
         return inside.average() to outside.average()
     }
@@ -113,7 +116,7 @@ abstract class VideoTestBase {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class VideoToolsTest : VideoTestBase() {
+class VideoToolsTest : ToolTestBase() {
     @Test
     fun trimmingTheDurationKeepsTheDraggedRange() {
         val trim = pickFrom(R.id.home_video_trim_time, 100)
@@ -243,11 +246,12 @@ class VideoToolsTest : VideoTestBase() {
         val marks = act.findViewById<View>(R.id.del_view)
         drag(marks, marks.width * 0.1f, marks.height * 0.1f, marks.width * 0.5f, marks.height * 0.5f)
         act.next()
-        val (inside, outside) = change(gray(video), gray(result()), 40, 30, 150, 110)
+        val (inside, outside) = change(gray(video), gray(result()), android.graphics.Rect(40, 30, 150, 110))
         assertTrue("inside $inside outside $outside", inside > 4 * outside && inside > 5)
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun aCoverPictureBecomesAClipBeforeTheVideoWithItsSound() {
         val act = pickFrom(R.id.home_video_change_background, 102)
         settle(500)
@@ -263,9 +267,15 @@ class VideoToolsTest : VideoTestBase() {
         val out = result()
         assertEquals(duration(video) + 2, duration(out), 0.5)
         assertEquals(listOf("video", "audio"), streams(out).sorted().reversed())
+        val rgb = ProcessBuilder("ffmpeg", "-v", "error", "-ss", "0.5", "-i", out.path, "-vframes", "1", "-f", "rawvideo",
+            "-pix_fmt", "rgb24", "-").start().inputStream.readBytes()
+        val centre = (120 * 320 + 160) * 3
+        val (r, g, b) = (0..2).map { rgb[centre + it].toInt() and 0xff }
+        assertTrue("cover $r $g $b", r > 200 && g < 60 && b < 60)
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun aTextWatermarkIsBurntIntoTheVideo() {
         val act = pickFrom(R.id.home_video_add_water, 103)
         settle(500)
@@ -278,6 +288,8 @@ class VideoToolsTest : VideoTestBase() {
         act.next()
         val out = result()
         assertEquals(size(video), size(out))
+        val (inside, outside) = change(gray(video), gray(out), android.graphics.Rect(105, 95, 215, 145))
+        assertTrue("inside $inside outside $outside", inside > 4 * outside && inside > 5)
         repeat(4) {
             act.findViewById<View>(R.id.addText).performClick()
             act.findViewById<android.view.ViewGroup>(R.id.fragment).getChildAt(0).let {
