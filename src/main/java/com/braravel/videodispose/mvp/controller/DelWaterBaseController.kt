@@ -47,8 +47,11 @@ abstract class DelWaterBaseController(context: Context, path:String?,val view: D
         }
 
         listener.showLoading("正在处理0%")
-       delWater(path)
+       delWater(sourcePath())
     }
+
+    /** The file the first pass reads and the result screen is handed as the old path. */
+    protected open fun sourcePath(): String = path ?: ""
 
     private var data = ArrayList<DelStickerItem>()
 
@@ -65,9 +68,9 @@ abstract class DelWaterBaseController(context: Context, path:String?,val view: D
     private fun delWater(input: String){
         if (position >= data.size){
             Handler(Looper.getMainLooper()).post {
-                // When all passes are done, input is the final output and path is still the
-                // untouched source.
-                listener.onActionFileSuc(input,path?:"")
+                // When all passes are done, input is the final output and sourcePath() is still
+                // the untouched source.
+                listener.onActionFileSuc(input,sourcePath())
                 listener.disLoading()
             }
 

@@ -29,8 +29,8 @@ class PicDelImgController : DelWaterBaseController {
         listener
     ) {
         val bitmap = BitmapUtils.getBitmapFormLoctionPath(context, path)
-        // picString must be written before actionMmpeng runs, because FFmpeg reads that JPEG copy
-        // rather than the original path.
+        // picString must be written before the first pass runs, because FFmpeg starts from that
+        // JPEG copy rather than the original path.
         creatPic(bitmap)
         mediaWidth = bitmap.width
         mediaHeight = bitmap.height
@@ -54,13 +54,15 @@ class PicDelImgController : DelWaterBaseController {
         width: Int,
         height: Int
     ) {
-        // The input argument is not used here; the JPEG written in the constructor is the source.
         val delWaterCmd = FFmpegUtils.delPicWater(
-            picString,
+            input,
             newPath, left, top, width, height
         )
         EpEditor.execCmd(delWaterCmd, 0, this)
     }
+
+    // The first pass reads the JPEG copy, and the result screen drops that copy, not the user's picture.
+    override fun sourcePath(): String = picString
 
     override fun actionOutPath(): String {
         return Config.getPicOutJpgPath(context)

@@ -58,8 +58,8 @@ class ResultCommonActivity : ResultBaseActivity(), View.OnTouchListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The original file is removed only when the intent asks for it. The processed file is
-        // removed by the base class.
+        // The old file (the picture remover's own JPEG copy) is removed only when the intent asks
+        // for it. The processed file is removed by the base class.
         if (PageUtils.getDelStatus(intent)) {
             val path = PageUtils.getOldPath(intent)
             val file = File(path)
