@@ -4,9 +4,10 @@ import androidx.annotation.Keep
 
 /** What a share link holds: type "video" (videoUrl) or "img" (imgs), with its caption. */
 @Keep
-data class VideoOrImgPathBean(
-    val type: String? = null,
-    val videoUrl: String = "",
-    val videoDesc: String = "",
-    val imgs: List<String> = ArrayList()
-)
+class VideoOrImgPathBean {
+    var type: String? = null
+    var videoUrl: String = ""
+    var videoDesc: String = ""
+    // An answer lacks the list its type doesn't use; the setters keep these defaults for it.
+    var imgs: List<String> = ArrayList()
+}
