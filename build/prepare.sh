@@ -11,7 +11,9 @@ for a in $t/aars/*.aar; do
   n=$(basename "$a" .aar); d=$t/aar/$n; mkdir -p "$d"
   (cd "$d" && jar xf "../../aars/$n.aar")
   [ -f "$d/classes.jar" ] && (cd $t/aar-classes && jar xf "../aar/$n/classes.jar")
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+  # Only Material's classes are used (the refresh layout's AppBarLayout check); its resources are
+  # beyond Debian's aapt.
+  if [ "$n" != material ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # Debian's aapt predates the <id name=".."/> form of newer AARs.
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
     res="$res -S $d/res"
