@@ -40,6 +40,21 @@ public class ImmersionBar {
         return this;
     }
 
+    /** The window resizes for the soft keyboard, so an input at the bottom stays in view. */
+    public ImmersionBar keyboardEnable(boolean enable, int keyboardMode) {
+        if (enable) activity.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        return this;
+    }
+
+    /** Dark status-bar text; the alpha is for systems that can't show it, which this one can. */
+    public ImmersionBar statusBarDarkFont(boolean dark, float statusAlpha) {
+        return statusBarDarkFont(dark);
+    }
+
+    public void destroy() {
+        titleBar = null;
+    }
+
     public ImmersionBar titleBar(View view) {
         titleBar = view;
         return this;

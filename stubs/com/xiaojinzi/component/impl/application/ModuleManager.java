@@ -2,12 +2,15 @@
  * its generated <Host>RouterGenerated route table; a name with no table is skipped. */
 package com.xiaojinzi.component.impl.application;
 
+import com.xiaojinzi.component.bean.RouterBean;
+import com.xiaojinzi.component.impl.ModuleRouterImpl;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public class ModuleManager {
     private static final ModuleManager INSTANCE = new ModuleManager();
-    private final Map<String, Object> modules = new HashMap<>();
+    private final Map<String, ModuleRouterImpl> modules = new HashMap<>();
 
     public static ModuleManager getInstance() {
         return INSTANCE;
@@ -21,13 +24,16 @@ public class ModuleManager {
         if (host == null || host.isEmpty() || modules.containsKey(host)) return;
         String name = "com.xiaojinzi.component.impl." + Character.toUpperCase(host.charAt(0)) + host.substring(1) + "RouterGenerated";
         try {
-            Object table = Class.forName(name).getDeclaredConstructor().newInstance();
+            ModuleRouterImpl table = (ModuleRouterImpl) Class.forName(name).getDeclaredConstructor().newInstance();
+            table.initMap();
             modules.put(host, table);
         } catch (ReflectiveOperationException ignored) {
         }
     }
 
-    public Object getModule(String host) {
-        return modules.get(host);
+    /** The screen registered under "host/path", or null. */
+    public RouterBean findRoute(String key) {
+        ModuleRouterImpl table = modules.get(key.substring(0, Math.max(0, key.indexOf('/'))));
+        return table == null ? null : table.getRouterBean(key);
     }
 }

@@ -38,6 +38,12 @@ class ContrastView(context: Context, attrs: AttributeSet? = null) : View(context
         invalidate()
     }
 
+    // Where the layout leaves the height open, it takes room only when it has pictures to compare.
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val open = if (drawableLeft == null && drawableRight == null) 0 else (200 * resources.displayMetrics.density).toInt()
+        setMeasuredDimension(getDefaultSize(suggestedMinimumWidth, widthMeasureSpec), resolveSize(open, heightMeasureSpec))
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val gap = width / 8

@@ -21,24 +21,23 @@ import com.xiaojinzi.component.anno.FiledAutowiredAnno
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.impl.Router
 
-import shared.image.loader.ImageRequests
-import shared.app.core.dialog.LoadingDialog
-import shared.app.core.dialog.base.DialogCallback
-import shared.app.core.dialog.base.ExitDialog
-import shared.app.core.mvp.presenter.ImageSaverImpl
-import shared.app.core.mvp.presenter.RepairPresenter
-import shared.app.core.mvp.contract.ImageSaver
-import shared.app.core.mvp.contract.RepairContract
-import shared.app.core.util.PageTracker
-import shared.app.core.util.TitleBarHelper
-import shared.ktx.view.click.click
+import com.bumptech.glide.Glide
+import com.braravel.videodispose.dialog.SaveSucDialog
+import com.braravel.videodispose.dialog.hint.HintListener
+import com.braravel.videodispose.dialog.hint.HintDialog
+import com.braravel.videodispose.mvp.controller.SaveFileImgController
+import com.braravel.videodispose.mvp.controller.VipController
+import com.braravel.videodispose.mvp.impl.VipImpl
+import com.braravel.videodispose.mvp.impl.SaveFileImpl
+import com.gyf.barlibrary.ImmersionBar
+import com.braravel.baselib.utils.setOnClick
 
-import baselib.android.app.common.core.ext.util.DrawableUtil
+import com.braravel.baselib.utils.AppUtil
 
-import events.bus.core.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 @RouterAnno(path = "IMAGEHANDERFINISH")
-class HandeFinishActivity : BaseActivity(), RepairContract.FinishView, ImageSaver.SaveView {
+class HandeFinishActivity : BaseActivity(), VipImpl, SaveFileImpl {
 
 
     companion object {
@@ -72,10 +71,10 @@ class HandeFinishActivity : BaseActivity(), RepairContract.FinishView, ImageSave
     @JvmField
     var processUrl: String? = ""
 
-    var loadingDialog2: LoadingDialog? = null
-    private var exitDialog: ExitDialog? = null
-    var presenter: RepairContract? = null
-    private var saver: ImageSaver? = null
+    var loadingDialog2: SaveSucDialog? = null
+    private var exitDialog: HintDialog? = null
+    var presenter: VipController? = null
+    private var saver: SaveFileImgController? = null
 
     private var viewCache2: HashMap<Int, View?>? = null
 
@@ -84,7 +83,7 @@ class HandeFinishActivity : BaseActivity(), RepairContract.FinishView, ImageSave
         get() = R.layout.activity_hande_finish
 
     private fun setupTitle() {
-        TitleBarHelper.bindTitle(this, findCachedView(R.id.title_layout) as TitleLayout)
+        ImmersionBar.with(this).titleBar(findCachedView(R.id.title_layout)).init()
         (findCachedView(R.id.title_layout) as TitleLayout).setActivity(this)
     }
 
@@ -101,18 +100,19 @@ class HandeFinishActivity : BaseActivity(), RepairContract.FinishView, ImageSave
             true
         }
         // 保存
-        (findCachedView(R.id.tvSave) as TextView).click {
+        (findCachedView(R.id.tvSave) as TextView).setOnClick {
             if (saver == null)
-                saver = ImageSaverImpl(this, this)
-            saver?.save()
+                saver = SaveFileImgController(this, this)
+            if (presenter == null) presenter = VipController(this, this)
+            presenter?.checkVipStatus()
         }
     }
 
 
     private fun showExitDialog() {
         if (exitDialog == null)
-            exitDialog = ExitDialog(this, object : DialogCallback {
-                override fun onConfirm() {
+            exitDialog = HintDialog(this, object : HintListener {
+                override fun onHintActionBack() {
                     Router.with().host(g.m.a.b_2.a("")).path(g.m.a.b_2.a(""))
                         .navigate()
                 }
@@ -122,15 +122,15 @@ class HandeFinishActivity : BaseActivity(), RepairContract.FinishView, ImageSave
 
             })
         exitDialog!!.show()
-        exitDialog!!.setContent(g.m.a.b_2.a(""))
-        exitDialog!!.setLeftButton(
+        exitDialog!!.setHint(g.m.a.b_2.a(""))
+        exitDialog!!.setCancelMessage(
             g.m.a.b_2.a(""),
-            DrawableUtil.getColor(R.color.gray_92),
+            AppUtil.getColor(this, R.color.gray_92),
             R.drawable.shape_grayea_13_67_left_bottom
         )
-        exitDialog!!.setRightButton(
+        exitDialog!!.setSureMessage(
             g.m.a.b_2.a(""),
-            DrawableUtil.getColor(R.color.white),
+            AppUtil.getColor(this, R.color.white),
             R.drawable.shape_bule3b_13_67_right_bottom
         )
     }
@@ -145,43 +145,47 @@ class HandeFinishActivity : BaseActivity(), RepairContract.FinishView, ImageSave
 
         //智能优化图
         if (TextUtils.isEmpty(processUrl)) {
-            ImageRequests.with(this)
+            Glide.with(this)
                 .load(cachedBitmap).into(findCachedView(R.id.handler_img) as PhotoView)
         } else {
-            ImageRequests.with(this)
+            Glide.with(this)
                 .load(processUrl).into(findCachedView(R.id.handler_img) as PhotoView)
-            ImageRequests.with(this)
+            Glide.with(this)
                 .load(sourceUrl).into(findCachedView(R.id.original_img) as PhotoView)
         }
         (findCachedView(R.id.original_img) as PhotoView).visibility = View.GONE
 
-        (findCachedView(R.id.original_img) as PhotoView).enableZoom()
+        (findCachedView(R.id.original_img) as PhotoView).enable()
         (findCachedView(R.id.original_img) as PhotoView).enableRotate()
-        (findCachedView(R.id.handler_img) as PhotoView).enableZoom()
+        (findCachedView(R.id.handler_img) as PhotoView).enable()
         (findCachedView(R.id.handler_img) as PhotoView).enableRotate()
     }
 
     /**
      * 处理结束
      */
-    override fun onSaveEnd() {
+    override fun onSaveError() = onSaveEnd()
+
+    override fun onSaveSuc(path: String?) = showSaving()
+
+    fun onSaveEnd() {
         (findCachedView(R.id.tvSave) as TextView).text = g.m.a.b_2.a("")
 
         (findCachedView(R.id.tvSave) as TextView).isEnabled = true
     }
 
-    override fun showSaving() {
+    fun showSaving() {
         (findCachedView(R.id.tvSave) as TextView).isEnabled = false
 
         if (loadingDialog2 == null) {
-            loadingDialog2 = LoadingDialog(context!!, object :
-                DialogCallback {
-                override fun onConfirm() {
+            loadingDialog2 = SaveSucDialog(context!!, object :
+                HintListener {
+                override fun onHintActionBack() {
                     finish()
                 }
 
                 override fun onCancel() {
-                    EventDispatcher.getDefault().post(DownSucBean())
+                    EventBus.getDefault().post(DownSucBean())
                     finish()
 
                 }
@@ -192,21 +196,30 @@ class HandeFinishActivity : BaseActivity(), RepairContract.FinishView, ImageSave
         }
 
         loadingDialog2?.show()
-        loadingDialog2?.setText(g.m.a.b_2.a(""), g.m.a.b_2.a(""))
+        loadingDialog2?.setHint(g.m.a.b_2.a(""), g.m.a.b_2.a(""))
 
 
     }
 
     override fun onStart() {
         super.onStart()
-        PageTracker(this, false)
     }
 
-    override fun onPreCheck(pass: Boolean) {
+    override fun isVip() = onPreCheck(true)
+
+    override fun isNotVip() = onPreCheck(false)
+
+    override fun showLoading(str: String) {
+        showLoading().setMessage(str)
+    }
+
+    override fun disLoading() {
+        dismissLoading()
+    }
+
+    fun onPreCheck(pass: Boolean) {
         if (pass) {
-            if (presenter == null)
-                presenter = RepairPresenter(this, this)
-            presenter?.repair(this, processUrl, cachedBitmap)
+            saver?.saveFile(processUrl)
         } else {
             dismissLoading()
             showExitDialog()

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.xiaojinzi.component.support.Inject;
 import com.xiaojinzi.component.support.ParameterSupport;
 
-import lib.videotool.common.StringDecoder;
 
 public final class HandeFinishActivity_inject implements Inject<HandeFinishActivity> {
 
@@ -18,9 +17,9 @@ public final class HandeFinishActivity_inject implements Inject<HandeFinishActiv
 
 	@Override
     public void inject(HandeFinishActivity target, Bundle bundle) { 
-		target.sourceUrl = ParameterSupport.getString(bundle, StringDecoder.decode(""), target.sourceUrl);
-		target.processUrl = ParameterSupport.getString(bundle, StringDecoder.decode(""), target.processUrl);
-		target.contrastMode = ParameterSupport.getInt(bundle, StringDecoder.decode(""), target.contrastMode);
+		target.sourceUrl = ParameterSupport.getString(bundle, g.m.a.b_2.a(""), target.sourceUrl);
+		target.processUrl = ParameterSupport.getString(bundle, g.m.a.b_2.a(""), target.processUrl);
+		target.contrastMode = ParameterSupport.getInt(bundle, g.m.a.b_2.a(""), target.contrastMode);
    
     }
 }

@@ -6,25 +6,23 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.braravel.videodispose.R
-import com.braravel.videodispose.mvp.model.DefaultBackBean
 import com.braravel.videodispose.mvp.model.HanderImageBean
 import com.braravel.videodispose.ui.BaseActivity
 import com.braravel.videodispose.view.TitleLayout
 import com.xiaojinzi.component.anno.FiledAutowiredAnno
 import com.xiaojinzi.component.anno.RouterAnno
 
-import shared.app.core.mvp.presenter.RepairPresenter
-import shared.app.core.mvp.contract.RepairContract
-import shared.app.core.util.LoginChecker
-import shared.app.core.util.PageTracker
-import shared.app.core.util.TitleBarHelper
-import shared.app.core.util.ToastUtils
-import shared.ktx.view.click.click
-
-import baselib.android.app.common.core.ext.util.ImageLoader
+import com.braravel.baselib.utils.ToastUtils
+import com.braravel.baselib.utils.setOnClick
+import com.braravel.videodispose.db.UserUtils
+import com.braravel.videodispose.mvp.controller.PicRepairController
+import com.braravel.videodispose.mvp.impl.ActionFileImpl
+import com.bumptech.glide.Glide
+import com.gyf.barlibrary.ImmersionBar
+import com.luck.picture.lib.entity.LocalMedia
 
 @RouterAnno(path = "IMAGEHANDER")
-class HandleImageActivity : BaseActivity(), RepairContract.HandleView {
+class HandleImageActivity : BaseActivity(), ActionFileImpl {
 
     @FiledAutowiredAnno(value = "path")
     @JvmField
@@ -38,10 +36,10 @@ class HandleImageActivity : BaseActivity(), RepairContract.HandleView {
     override val layoutId: Int
         get() = R.layout.activity_hander_image
 
-    var presenter: RepairContract? = null
+    var presenter: PicRepairController? = null
 
     private fun setupTitle() {
-        TitleBarHelper.bindTitle(this, findCachedView(R.id.title_layout) as TitleLayout)
+        ImmersionBar.with(this).titleBar(findCachedView(R.id.title_layout)).init()
         (findCachedView(R.id.title_layout) as TitleLayout).setActivity(this)
 
         when (imageType) {
@@ -55,42 +53,43 @@ class HandleImageActivity : BaseActivity(), RepairContract.HandleView {
             }
         }
 
-        (findCachedView(R.id.title_layout) as TitleLayout).nextBtn.click {
-            if (LoginChecker.isLogin()) {
+        (findCachedView(R.id.title_layout) as TitleLayout).nextBtn.setOnClick {
+            if (UserUtils.getUserUtils(this).isLogin(this)) {
                 if (imagePath.isNullOrEmpty()) {
-                    ToastUtils.show(g.m.a.b_2.a(""))
-                    return@click
+                    ToastUtils.show(this, g.m.a.b_2.a(""))
+                    return@setOnClick
                 }
                 if (presenter == null) {
-                    presenter = RepairPresenter(this, this)
+                    presenter = PicRepairController(this, this, true)
                 }
 
-                presenter?.repair(imagePath,imageType,null)
+                presenter?.startAction(arrayListOf(LocalMedia().apply { realPath = imagePath }), imageType)
             }
         }
     }
 
     override fun onStart() {
         super.onStart()
-        PageTracker(this, false)
     }
 
     override fun initPage(savedInstanceState: Bundle?) {
         setupTitle()
             //加载图片
-            ImageLoader.loadImage(imagePath, findCachedView(R.id.imageView) as ImageView)
+            Glide.with(this).load(imagePath).into(findCachedView(R.id.imageView) as ImageView)
     }
 
-    override fun onListLoaded(it: MutableList<DefaultBackBean>) {
+    override fun showLoading(str: String) {
+        showLoading().setMessage(str)
+    }
+
+    override fun disLoading() {
+        dismissLoading()
     }
 
     //修复成功
-    override fun onRepairSuccess(bean: HanderImageBean) {
+    override fun onActionFileSuc(newPath: String, oldPath: String) {
         dismissLoading()
-        HandeFinishActivity.navigateToFinish(bean,this,null,1)
-    }
-
-    override fun onRepairEnd() {
+        HandeFinishActivity.navigateToFinish(HanderImageBean(newPath, oldPath),this,null,1)
     }
 
     override fun clearViewCache() {

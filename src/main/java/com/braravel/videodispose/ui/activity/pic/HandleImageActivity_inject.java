@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.xiaojinzi.component.support.Inject;
 import com.xiaojinzi.component.support.ParameterSupport;
 
-import lib.videotool.common.StringDecoder;
 
 public final class HandleImageActivity_inject implements Inject<HandleImageActivity> {
 
@@ -18,8 +17,8 @@ public final class HandleImageActivity_inject implements Inject<HandleImageActiv
 
 	@Override
     public void inject(HandleImageActivity target, Bundle bundle) { 
-		target.imageType = ParameterSupport.getInt(bundle, StringDecoder.decode(""), target.imageType);
-		target.imagePath = ParameterSupport.getString(bundle, StringDecoder.decode(""), target.imagePath);
+		target.imageType = ParameterSupport.getInt(bundle, g.m.a.b_2.a(""), target.imageType);
+		target.imagePath = ParameterSupport.getString(bundle, g.m.a.b_2.a(""), target.imagePath);
    
     }
 }

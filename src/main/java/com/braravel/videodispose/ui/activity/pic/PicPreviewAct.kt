@@ -11,13 +11,11 @@ import com.xiaojinzi.component.anno.FiledAutowiredAnno
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.impl.Router
 
-import shared.app.core.util.PageTracker
-import shared.app.core.util.TitleBarHelper
 
 import kotlin.NotImplementedError
 import kotlin.jvm.JvmField
 
-import baselib.android.app.common.core.ext.util.ImageLoader
+import com.bumptech.glide.Glide
 
 @RouterAnno(path = "IMAGE_PREVIEW")
 class PicPreviewAct : BaseActivity() {
@@ -57,15 +55,14 @@ class PicPreviewAct : BaseActivity() {
 
     override fun initPage(savedInstanceState: Bundle?) {
         //加载图片
-        ImageLoader.loadAny(imagePath, findCachedView(R.id.photoView) as PhotoView)
-        (findCachedView(R.id.photoView) as PhotoView).enableZoom()
+        Glide.with(this).load(imagePath).into(findCachedView(R.id.photoView) as PhotoView)
+        (findCachedView(R.id.photoView) as PhotoView).enable()
         (findCachedView(R.id.photoView) as PhotoView).enableRotate()
-        TitleBarHelper.bindBack(this, findCachedView(R.id.back) as ImageView)
+        (findCachedView(R.id.back) as ImageView).setOnClickListener { finish() }
     }
 
     override fun onStart() {
         super.onStart()
-        PageTracker(this, false)
     }
 
     override fun clearViewCache() {

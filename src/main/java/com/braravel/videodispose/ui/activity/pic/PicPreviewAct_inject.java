@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.xiaojinzi.component.support.Inject;
 import com.xiaojinzi.component.support.ParameterSupport;
 
-import lib.videotool.common.StringDecoder;
 
 public final class PicPreviewAct_inject implements Inject<PicPreviewAct> {
 
@@ -18,7 +17,7 @@ public final class PicPreviewAct_inject implements Inject<PicPreviewAct> {
 
 	@Override
     public void inject(PicPreviewAct target, Bundle bundle) { 
-		target.imagePath = ParameterSupport.getString(bundle, StringDecoder.decode(""), target.imagePath);
+		target.imagePath = ParameterSupport.getString(bundle, g.m.a.b_2.a(""), target.imagePath);
    
     }
 }

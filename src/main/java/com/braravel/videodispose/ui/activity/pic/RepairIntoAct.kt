@@ -5,17 +5,17 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 
-import app.module.core.StringDecoder
-import app.module.core.adapter.ImageAdapter
-import app.module.core.mvp.contract.RepairContract
-import app.module.core.mvp.presenter.RepairPresenter
-import app.module.core.util.ImagePicker
-import app.module.core.util.LoginChecker
-import app.module.core.util.StatusBarUtil
-import app.widget.click.ext.clicks
+import com.braravel.baselib.utils.AppUtil
+import com.braravel.baselib.utils.setOnClick
+import com.braravel.videodispose.adapter.ImageAdapter
+import com.braravel.videodispose.db.UserUtils
+import com.braravel.videodispose.mvp.controller.PicRepairController
+import com.braravel.videodispose.mvp.impl.ActionFileImpl
+import com.braravel.videodispose.util.PictureUtils
+import com.gyf.barlibrary.ImmersionBar
+import com.luck.picture.lib.entity.LocalMedia
 
 import com.braravel.videodispose.R
-import com.braravel.videodispose.mvp.model.DefaultBackBean
 import com.braravel.videodispose.mvp.model.DownSucBean
 import com.braravel.videodispose.mvp.model.HanderImageBean
 import com.braravel.videodispose.ui.BaseActivity
@@ -27,15 +27,12 @@ import kotlin.jvm.JvmField
 
 import kotlinx.android.synthetic.main.activity_repair_into.*
 
-import lib.base.kit.android.common.res.util.DrawableUtil
-
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import u.b.a.c_2
-
 @RouterAnno(path = "RepairInto")
-class RepairIntoAct : BaseActivity() , RepairContract.View {
+class RepairIntoAct : BaseActivity() , ActionFileImpl {
 
     @FiledAutowiredAnno("type")
     @JvmField
@@ -44,22 +41,22 @@ class RepairIntoAct : BaseActivity() , RepairContract.View {
     private val adapter = ImageAdapter()
 
 
-    var presenter: RepairContract? = null
+    var presenter: PicRepairController? = null
 
 
     private var imagePath: String? = null
 
-    override fun getLayoutId(): Int = R.layout.activity_repair_into
+    override val layoutId: Int get() = R.layout.activity_repair_into
 
     override fun initPage(bundle: Bundle?) {
-        StatusBarUtil.setTitleBar(this,title_layout)
+        ImmersionBar.with(this).titleBar(title_layout).init()
         title_layout.setActivity(this)
         recyclerView.layoutManager = NotScrollGridLayoutManager(this,1)
         recyclerView.adapter = adapter
 
         if (repairType != 1){
-            bv.setDrawableLeft(DrawableUtil.getDrawable(R.mipmap.old_photo_11))
-            bv.setDrawableRight(DrawableUtil.getDrawable(R.mipmap.old_photo_13))
+            bv.drawableLeft = AppUtil.getDrawable(this, R.mipmap.old_photo_11)
+            bv.drawableRight = AppUtil.getDrawable(this, R.mipmap.old_photo_13)
             civ1.setImageResource(R.mipmap.ai_photo_1)
             civ2.setImageResource(R.mipmap.ai_photo_2)
             civ3.setImageResource(R.mipmap.ai_photo_3)
@@ -68,15 +65,15 @@ class RepairIntoAct : BaseActivity() , RepairContract.View {
             case3.setImageResource(R.mipmap.icon_case3)
             case4.setImageResource(R.mipmap.icon_case4)
 
-            hint.text = StringDecoder.decode("")
-            adapter.addData(StringDecoder.decode(""))
-            adapter.addData(StringDecoder.decode(""))
-            adapter.addData(StringDecoder.decode(""))
+            hint.text = g.m.a.b_2.a("")
+            adapter.addData(g.m.a.b_2.a(""))
+            adapter.addData(g.m.a.b_2.a(""))
+            adapter.addData(g.m.a.b_2.a(""))
         }else{
-            hint.text = StringDecoder.decode("")
-            bv.setDrawableLeft(DrawableUtil.getDrawable(R.mipmap.old_photo_12))
-            bv.setDrawableRight(DrawableUtil.getDrawable(R.mipmap.old_photo_14))
-            title_layout.setTitle(StringDecoder.decode(""))
+            hint.text = g.m.a.b_2.a("")
+            bv.drawableLeft = AppUtil.getDrawable(this, R.mipmap.old_photo_12)
+            bv.drawableRight = AppUtil.getDrawable(this, R.mipmap.old_photo_14)
+            title_layout.setTitle(g.m.a.b_2.a(""))
             civ1.setImageResource(R.mipmap.ai_photo_11)
             civ2.setImageResource(R.mipmap.ai_photo_21)
             civ3.setImageResource(R.mipmap.ai_photo_31)
@@ -85,11 +82,11 @@ class RepairIntoAct : BaseActivity() , RepairContract.View {
             case3.setImageResource(R.mipmap.icon_case31)
             case4.setImageResource(R.mipmap.icon_case41)
 
-            adapter.addData(StringDecoder.decode(""))
-            adapter.addData(StringDecoder.decode(""))
+            adapter.addData(g.m.a.b_2.a(""))
+            adapter.addData(g.m.a.b_2.a(""))
         }
 
-        bv.setArrowDrawable(resources,R.mipmap.repair_arrow)
+        bv.setArrowImage(resources,R.mipmap.repair_arrow)
 
         setupListeners()
 
@@ -98,72 +95,71 @@ class RepairIntoAct : BaseActivity() , RepairContract.View {
 
 
     private fun registerEventBus() {
-        if (!c_2.e().b(this)) {
-            c_2.e().e(this)
-            c_2.c().h(false).a()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
-    private fun setupListeners() {
-        civ1.onEngin()
+    override fun setupListeners() {
+        civ1.showChecked()
         civ1.setOnClickListener {
             resetCheckImages()
-            civ1.onEngin()
+            civ1.showChecked()
 
             if (repairType != 1){
-                bv.setDrawableLeft(DrawableUtil.getDrawable(R.mipmap.old_photo_11))
-                bv.setDrawableRight(DrawableUtil.getDrawable(R.mipmap.old_photo_13))
+                bv.drawableLeft = AppUtil.getDrawable(this, R.mipmap.old_photo_11)
+                bv.drawableRight = AppUtil.getDrawable(this, R.mipmap.old_photo_13)
             }else{
-                bv.setDrawableLeft(DrawableUtil.getDrawable(R.mipmap.old_photo_12))
-                bv.setDrawableRight(DrawableUtil.getDrawable(R.mipmap.old_photo_14))
+                bv.drawableLeft = AppUtil.getDrawable(this, R.mipmap.old_photo_12)
+                bv.drawableRight = AppUtil.getDrawable(this, R.mipmap.old_photo_14)
             }
         }
 
         civ2.setOnClickListener {
             resetCheckImages()
-            civ2.onEngin()
+            civ2.showChecked()
 
             if (repairType != 1){
-                bv.setDrawableLeft(DrawableUtil.getDrawable(R.mipmap.old_photo_21))
-                bv.setDrawableRight(DrawableUtil.getDrawable(R.mipmap.old_photo_23))
+                bv.drawableLeft = AppUtil.getDrawable(this, R.mipmap.old_photo_21)
+                bv.drawableRight = AppUtil.getDrawable(this, R.mipmap.old_photo_23)
             }else{
-                bv.setDrawableLeft(DrawableUtil.getDrawable(R.mipmap.old_photo_22))
-                bv.setDrawableRight(DrawableUtil.getDrawable(R.mipmap.old_photo_24))
+                bv.drawableLeft = AppUtil.getDrawable(this, R.mipmap.old_photo_22)
+                bv.drawableRight = AppUtil.getDrawable(this, R.mipmap.old_photo_24)
             }
         }
 
         civ3.setOnClickListener {
             resetCheckImages()
-            civ3.onEngin()
+            civ3.showChecked()
 
             if (repairType != 1){
-                bv.setDrawableLeft(DrawableUtil.getDrawable(R.mipmap.old_photo_31))
-                bv.setDrawableRight(DrawableUtil.getDrawable(R.mipmap.old_photo_33))
+                bv.drawableLeft = AppUtil.getDrawable(this, R.mipmap.old_photo_31)
+                bv.drawableRight = AppUtil.getDrawable(this, R.mipmap.old_photo_33)
             }else{
-                bv.setDrawableLeft(DrawableUtil.getDrawable(R.mipmap.old_photo_32))
-                bv.setDrawableRight(DrawableUtil.getDrawable(R.mipmap.old_photo_34))
+                bv.drawableLeft = AppUtil.getDrawable(this, R.mipmap.old_photo_32)
+                bv.drawableRight = AppUtil.getDrawable(this, R.mipmap.old_photo_34)
             }
         }
 
-        btnRepair.clicks {
-            if (LoginChecker.check()){
-                ImagePicker.start(this,1, arrayListOf() , repairType)
+        btnRepair.setOnClick {
+            if (UserUtils.getUserUtils(this).isLogin(this)){
+                PictureUtils.openPic(this,1, arrayListOf() , repairType)
 
             }
         }
     }
 
     private fun resetCheckImages() {
-        civ1.uncheck()
-        civ2.uncheck()
-        civ3.uncheck()
+        civ1.showUnchecked()
+        civ2.showUnchecked()
+        civ3.showUnchecked()
     }
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (data != null && resultCode == Activity.RESULT_OK) {
-            imagePath = ImagePicker.getResultPath(resultCode,data)
+            imagePath = PictureUtils.getPicture(resultCode,data)
         }
 
         if (TextUtils.isEmpty(imagePath)){
@@ -173,9 +169,9 @@ class RepairIntoAct : BaseActivity() , RepairContract.View {
         showLoading()
 
         if (presenter == null){
-            presenter = RepairPresenter(this,this)
+            presenter = PicRepairController(this,this,true)
         }
-        presenter?.repair(imagePath,repairType,null)
+        presenter?.startAction(arrayListOf(LocalMedia().apply { realPath = imagePath }),repairType)
 
     }
 
@@ -183,22 +179,22 @@ class RepairIntoAct : BaseActivity() , RepairContract.View {
 
     }
 
-    override fun onDataLoaded(list: List<DefaultBackBean>) {
-
+    override fun showLoading(str: String) {
+        showLoading().setMessage(str)
     }
 
-    override fun onRequestFailed() {
-
-    }
-
-    override fun onImageHandled(bean: HanderImageBean) {
+    override fun disLoading() {
         dismissLoading()
-        HandeFinishActivity.start(bean,this,null,1)
+    }
+
+    override fun onActionFileSuc(newPath: String, oldPath: String) {
+        dismissLoading()
+        HandeFinishActivity.navigateToFinish(HanderImageBean(newPath, oldPath),this,null,1)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.e().g(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

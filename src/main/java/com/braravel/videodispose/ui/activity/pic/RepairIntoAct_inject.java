@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.xiaojinzi.component.support.Inject;
 import com.xiaojinzi.component.support.ParameterSupport;
 
-import lib.videotool.common.StringDecoder;
 
 public final class RepairIntoAct_inject implements Inject<RepairIntoAct> {
 
@@ -18,7 +17,7 @@ public final class RepairIntoAct_inject implements Inject<RepairIntoAct> {
 
 	@Override
     public void inject(RepairIntoAct target, Bundle bundle) { 
-		target.repairType = ParameterSupport.getInt(bundle, StringDecoder.decode(""), target.repairType);
+		target.repairType = ParameterSupport.getInt(bundle, g.m.a.b_2.a(""), target.repairType);
    
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import g.k.a.f;
+import com.gyf.barlibrary.ImmersionBar;
 
 import jxks.android.yuanbei.com.cn.base_lib.R;
 import jxks.android.yuanbei.com.cn.base_lib.dialog.LoadingDialog;
@@ -23,7 +23,7 @@ import me.jessyan.autosize.utils.LogUtils;
  */
 public class BaseAct extends SwipeBackAct {
 
-    public f immersionBar;
+    public ImmersionBar immersionBar;
 
     //布局中标题栏
     public View titleBar;
@@ -41,26 +41,35 @@ public class BaseAct extends SwipeBackAct {
      */
     private void initImmersionBar(final boolean isDarkFont) {
         //在BaseActivity里初始化
-        immersionBar = f.i(this)
-                .l(false)
-                .g(false)
-                .j();
+        immersionBar = ImmersionBar.with(this)
+                .supportActionBar(false)
+                .navigationBarEnable(false)
+                .transparentBar();
         // These hooks are read when setContentView runs, so subclass overrides must not depend on
         // state set after it.
         if (isKeyboardAdjust()) {//处理软键盘与底部输入框的冲突
-            immersionBar.c(true, 20);
+            immersionBar.keyboardEnable(true, 20);
         }
 
         if (isDarkFont) {//状态栏字体深色
-            immersionBar.e(isDarkFont, 0.2f);
+            immersionBar.statusBarDarkFont(isDarkFont, 0.2f);
         }
 
         // titleBar is looked up just before this in setContentView and is null when the layout has
         // no view with that id.
         if (titleBar != null) {//设置标题栏
-            immersionBar.d(titleBar);
+            immersionBar.titleBar(titleBar);
         }
-        immersionBar.g();//应用以上所配置的参数
+        immersionBar.init();//应用以上所配置的参数
+    }
+
+    /** Shows the screen full screen (no status bar) or with it. */
+    public void initWindow(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
     }
 
     public void navigateTo(Class<?> targetActivity) {
@@ -182,7 +191,7 @@ public class BaseAct extends SwipeBackAct {
         LogUtils.d("launchModel onDestroy");
         // Null when immersion was disabled or setContentView was never called.
         if (immersionBar != null) {
-            immersionBar.a();
+            immersionBar.destroy();
         }
     }
 
