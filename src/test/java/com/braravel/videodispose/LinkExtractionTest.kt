@@ -14,7 +14,6 @@ import com.braravel.videodispose.ui.activity.linkurl.LinkFormUrlActivity
 import com.braravel.videodispose.ui.activity.linkurl.LinkUrlImgActivity
 import com.braravel.videodispose.ui.activity.linkurl.MoreLogoActivity
 import com.braravel.videodispose.ui.activity.video.PlayAndSaveVideoActivity
-import com.braravel.videodispose.ui.fragment.HomeFragment
 import com.braravel.videodispose.view.TitleLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,10 +41,7 @@ class LinkExtractionTest {
     }
 
     private fun openFromHome(tile: Int): LinkFormUrlActivity {
-        val main = launchMain()
-        (main.supportFragmentManager.findFragmentByTag("HOME") as HomeFragment).requireView().findViewById<View>(tile).performClick()
-        val next = shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(LinkFormUrlActivity::class.java, next).setup().get().also { screen = it }
+        return Robolectric.buildActivity(LinkFormUrlActivity::class.java, tapHomeTile(tile).second).setup().get().also { screen = it }
     }
 
     private fun extract(text: String) {
@@ -65,8 +61,7 @@ class LinkExtractionTest {
     }
 
     private fun awaitToast(text: String) {
-        val end = System.currentTimeMillis() + 20_000
-        while (ShadowToast.getTextOfLatestToast() != text && System.currentTimeMillis() < end) settle(200)
+        settleUntil { ShadowToast.getTextOfLatestToast() == text }
         assertEquals(text, ShadowToast.getTextOfLatestToast())
     }
 
@@ -86,8 +81,7 @@ class LinkExtractionTest {
         assertEquals("", screen.findViewById<EditText>(R.id.editVideoLink).text.toString())
 
         player.findViewById<View>(R.id.saveBtn).performClick()
-        val end = System.currentTimeMillis() + 20_000
-        while (savedDialogHint()?.startsWith("已保存至") != true && System.currentTimeMillis() < end) settle(200)
+        settleUntil { savedDialogHint()?.startsWith("已保存至") == true }
         val saved = File(savedDialogHint()!!.removePrefix("已保存至"))
         assertTrue(saved.path.startsWith(Config.getSdPicOutPath()))
         assertTrue(saved.readBytes().contentEquals(video.readBytes()))
@@ -136,8 +130,7 @@ class LinkExtractionTest {
         assertEquals("请选择保存的图片", ShadowToast.getTextOfLatestToast())
         grid.findViewById<TitleLayout>(R.id.title_layout).nextBtn.performClick()
         grid.findViewById<View>(R.id.save).performClick()
-        val end = System.currentTimeMillis() + 20_000
-        while (item.findViewById<TextView>(R.id.down_status).text.toString() != "下载成功" && System.currentTimeMillis() < end) settle(200)
+        settleUntil { item.findViewById<TextView>(R.id.down_status).text.toString() == "下载成功" }
         assertEquals("下载成功", item.findViewById<TextView>(R.id.down_status).text.toString())
         val saved = File(Config.getSdPicOutPath()).listFiles()!!.single { it.name.endsWith("0.png") }
         assertTrue(saved.readBytes().contentEquals(picture))

@@ -18,7 +18,6 @@ import com.braravel.videodispose.ui.activity.pic.repair.ActionDefinitionAct
 import com.braravel.videodispose.ui.activity.pic.repair.ActionEnlargeAct
 import com.braravel.videodispose.ui.activity.pic.result.ResultCommonActivity
 import com.braravel.videodispose.ui.activity.pic.result.ResultEnlargeActivity
-import com.braravel.videodispose.ui.fragment.HomeFragment
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import org.junit.Assert.assertEquals
@@ -53,10 +52,8 @@ class PictureToolsTest : ToolTestBase() {
         @Suppress("UNCHECKED_CAST") (act as OnResultCallbackListener<LocalMedia>)
             .onResult(mutableListOf(LocalMedia().apply { realPath = file.path; path = file.path }))
 
-    private fun tapHomeTile(tile: Int): Activity {
-        val main = launchMain()
-        (main.supportFragmentManager.findFragmentByTag("HOME") as HomeFragment).requireView().findViewById<View>(tile).performClick()
-        val next = shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+    private fun openFromHome(tile: Int): Activity {
+        val next = tapHomeTile(tile).second
         return open(next, Class.forName(next.component!!.className) as Class<Activity>).also { lastScreen = it }
     }
 
@@ -119,8 +116,7 @@ class PictureToolsTest : ToolTestBase() {
     fun aNewBackgroundGoesUnderTheServersCutOut() {
         val act = pickFrom(R.id.home_pic_change_background, 108, picture)
         val tiles = act.findViewById<LinearLayout>(R.id.back_layout)
-        val end = System.currentTimeMillis() + 10_000
-        while (tiles.childCount < 2 && System.currentTimeMillis() < end) settle(200)
+        settleUntil(10_000) { tiles.childCount >= 2 }
         assertEquals(2, tiles.childCount)
         act.next()
         assertEquals("请选择底图", ShadowToast.getTextOfLatestToast())
@@ -131,7 +127,7 @@ class PictureToolsTest : ToolTestBase() {
         tiles.getChildAt(0).performClick()
         assertEquals(View.VISIBLE, tiles.getChildAt(0).findViewById<View>(R.id.select_background).visibility)
         val panel = act.findViewById<com.braravel.videodispose.view.water.ChangeBackgroundView>(R.id.sticker_panel)
-        while (panel.bitmap == null && System.currentTimeMillis() < end + 20_000) settle(200)
+        settleUntil { panel.bitmap != null }
         // The cut-out covers the whole picture; moved right, it uncovers the background on the left.
         drag(panel, panel.width / 2f, panel.height / 2f, panel.width * 0.95f, panel.height / 2f)
         act.next()
@@ -149,7 +145,7 @@ class PictureToolsTest : ToolTestBase() {
     fun enlargingDoublesTheUploadedPictureAndSavesTheServersResult() {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         loggedInUser(app)
-        val act = tapHomeTile(R.id.home_pic_enlarge)
+        val act = openFromHome(R.id.home_pic_enlarge)
         assertTrue(act is ActionEnlargeAct)
         act.findViewById<View>(R.id.btnRepair).performClick()
         assertTrue((shadowOf(act).nextStartedActivity ?: shadowOf(app).nextStartedActivity).component!!.className.startsWith("com.luck.picture.lib"))
@@ -165,8 +161,7 @@ class PictureToolsTest : ToolTestBase() {
 
         val result = open(intent, ResultEnlargeActivity::class.java)
         result.findViewById<View>(R.id.tvSave).performClick()
-        val end = System.currentTimeMillis() + 20_000
-        while (savedDialog() == null && System.currentTimeMillis() < end) settle(200)
+        settleUntil { savedDialog() != null }
         val saved = File(Config.getSdPicOutPath()).listFiles()!!.maxByOrNull { it.lastModified() }!!
         assertEquals(size(download(url).path), size(saved.path))
     }
@@ -174,11 +169,10 @@ class PictureToolsTest : ToolTestBase() {
     @Test
     fun aFailedUploadEndsTheAiJobWithItsToast() {
         loggedInUser(app)
-        val act = tapHomeTile(R.id.home_pic_definition)
+        val act = openFromHome(R.id.home_pic_definition)
         assertTrue(act is ActionDefinitionAct)
         pickIn(act, File(app.cacheDir, "gone.png"))
-        val end = System.currentTimeMillis() + 20_000
-        while (ShadowToast.getTextOfLatestToast() != "文件处理失败" && System.currentTimeMillis() < end) settle(200)
+        settleUntil { ShadowToast.getTextOfLatestToast() == "文件处理失败" }
         assertEquals("文件处理失败", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }

@@ -36,8 +36,7 @@ class ResearchTest {
     }
 
     private fun RecyclerView.loaded(count: Int): RecyclerView {
-        val end = System.currentTimeMillis() + 10_000
-        while (adapter!!.itemCount < count && System.currentTimeMillis() < end) settle(200)
+        settleUntil(10_000) { adapter!!.itemCount >= count }
         measure(0, 0); layout(0, 0, 1080, 1920)
         return this
     }
@@ -93,8 +92,7 @@ class ResearchTest {
         settle(500)
         assertTrue(player.findViewById<MVideoView>(R.id.videoView).isPlaying)
 
-        val end = System.currentTimeMillis() + 10_000
-        while (StandIn.server.courtyardViews.size < 3 && System.currentTimeMillis() < end) settle(200)
+        settleUntil(10_000) { StandIn.server.courtyardViews.size >= 3 }
         assertEquals(mapOf(11 to 1, 12 to 1, 13 to 1), StandIn.server.courtyardViews.toMap())
     }
 }

@@ -56,8 +56,7 @@ class RoutedScreensTest {
     /** Waits for the upload and processing the loading dialog stands for; they end without the error toast. */
     private fun awaitProcessing(act: com.braravel.videodispose.ui.BaseActivity) {
         assertTrue(act.loadingDialog.isShowing)
-        val end = System.currentTimeMillis() + 20_000
-        while (act.loadingDialog.isShowing && System.currentTimeMillis() < end) settle(200)
+        settleUntil { !act.loadingDialog.isShowing }
         assertFalse(act.loadingDialog.isShowing)
         assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
@@ -105,8 +104,7 @@ class RoutedScreensTest {
 
         val save = (act.findViewById(R.id.tvSave) as TextView)
         save.performClick()
-        val end = System.currentTimeMillis() + 20_000
-        while (save.isEnabled && System.currentTimeMillis() < end) settle(200)
+        settleUntil { !save.isEnabled }
         assertFalse(save.isEnabled)
         val saved = File(com.braravel.videodispose.config.Config.getSdPicOutPath()).listFiles()!!.single()
         assertTrue(saved.readBytes().contentEquals(picture.readBytes()))

@@ -50,6 +50,21 @@ fun settle(millis: Long = 1500) {
     }
 }
 
+/** Lets the main thread run until done() holds or the time runs out. */
+fun settleUntil(millis: Long = 20_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
+    while (!done() && System.currentTimeMillis() < end) settle(200)
+}
+
+/** Starts the app, taps a Home tile and returns the Home tab with the intent the tap starts. */
+fun tapHomeTile(tile: Int): Pair<com.braravel.videodispose.ui.fragment.HomeFragment, android.content.Intent> {
+    val main = launchMain()
+    val home = main.supportFragmentManager.findFragmentByTag("HOME") as com.braravel.videodispose.ui.fragment.HomeFragment
+    home.requireView().findViewById<android.view.View>(tile).performClick()
+    return home to (org.robolectric.Shadows.shadowOf(main).nextStartedActivity
+        ?: org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity)
+}
+
 /** Starts the app from its launcher and returns the MainActivity it leads to. */
 fun launchMain(): com.braravel.videodispose.ui.activity.MainActivity = launchMainController().get()
 

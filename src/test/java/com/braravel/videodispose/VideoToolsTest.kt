@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSON
 import com.braravel.videodispose.mvp.controller.VideoCommonController
 import com.braravel.videodispose.mvp.impl.ActionFileImpl
 import com.braravel.videodispose.ui.activity.video.PlayAndSaveVideoActivity
-import com.braravel.videodispose.ui.fragment.HomeFragment
 import com.braravel.videodispose.view.TitleLayout
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
@@ -52,14 +51,11 @@ abstract class ToolTestBase {
 
     /** Taps a Home tile and hands the picker's result back, returning the screen that opens. */
     protected fun pickFrom(tile: Int, requestCode: Int, picked: File = video): Activity {
-        val main = launchMain()
-        val home = main.supportFragmentManager.findFragmentByTag("HOME") as HomeFragment
-        home.requireView().findViewById<View>(tile).performClick()
-        val picker = shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        val (home, picker) = tapHomeTile(tile)
         assertTrue(picker.component!!.className.startsWith("com.luck.picture.lib"))
         home.onActivityResult(requestCode, Activity.RESULT_OK,
             PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { realPath = picked.path; path = picked.path })))
-        val next = shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        val next = shadowOf(home.requireActivity()).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
             .also { lastScreen = it }
     }
@@ -229,8 +225,7 @@ class VideoToolsTest : ToolTestBase() {
         val broken = File(app.cacheDir, "broken.mp4").apply { writeText("not a video") }
         val before = app.filesDir.listFiles()!!.toSet()
         VideoCommonController(broken.path, app, listener).flip(true)
-        val end = System.currentTimeMillis() + 20_000
-        while (calls.isEmpty() && System.currentTimeMillis() < end) settle(200)
+        settleUntil { calls.isNotEmpty() }
         assertEquals(listOf("error"), calls)
         assertEquals("处理失败", ShadowToast.getTextOfLatestToast())
         assertEquals(before, app.filesDir.listFiles()!!.toSet())

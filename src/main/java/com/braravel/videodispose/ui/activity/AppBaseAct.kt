@@ -1,5 +1,6 @@
 package com.braravel.videodispose.ui.activity
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -35,8 +36,8 @@ abstract class AppBaseAct : AppCompatActivity(), BaseImpl {
         ActivityController.instance?.addAct(this)
         // The overlays come first so that their views are found before the content's views of
         // the same id; their elevation draws them above the content.
-        errorLayout = overlay()
-        preloadingLayout = overlay()
+        errorLayout = overlayLayout(this)
+        preloadingLayout = overlayLayout(this)
         contentLayout = FrameLayout(this)
         setContentView(FrameLayout(this).apply {
             addView(errorLayout)
@@ -46,13 +47,6 @@ abstract class AppBaseAct : AppCompatActivity(), BaseImpl {
         if (registerEventBus()) EventBus.getDefault().register(this)
         initView()
         setStatusBarMode(statusBarView(), statusBarDurk())
-    }
-
-    private fun overlay() = FrameLayout(this).apply {
-        visibility = View.GONE
-        translationZ = 1f
-        isClickable = true
-        setBackgroundColor(0xFFF5F6FA.toInt())
     }
 
     open fun setStatusBarMode(view: View?, dark: Boolean) {
@@ -118,4 +112,12 @@ abstract class AppBaseAct : AppCompatActivity(), BaseImpl {
         ActivityController.instance?.removeAct(this)
         super.onDestroy()
     }
+}
+
+/** A hidden page laid over the content (the error or preloading page), taking its touches. */
+fun overlayLayout(context: Context) = FrameLayout(context).apply {
+    visibility = View.GONE
+    translationZ = 1f
+    isClickable = true
+    setBackgroundColor(0xFFF5F6FA.toInt())
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import com.braravel.videodispose.ui.activity.overlayLayout
 import com.gyf.barlibrary.ImmersionBar
 import org.greenrobot.eventbus.EventBus
 
@@ -28,12 +29,7 @@ abstract class AppBaseFragment : Fragment() {
     open fun registerEventBus(): Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        errorLayout = FrameLayout(inflater.context).apply {
-            visibility = View.GONE
-            translationZ = 1f
-            isClickable = true
-            setBackgroundColor(0xFFF5F6FA.toInt())
-        }
+        errorLayout = overlayLayout(inflater.context)
         contentLayout = FrameLayout(inflater.context)
         root = FrameLayout(inflater.context).apply {
             addView(errorLayout)
