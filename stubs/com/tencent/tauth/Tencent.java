@@ -1,5 +1,6 @@
-/* Stand-in for the QQ Connect SDK (a sign-in service, not rebuilt). No QQ app or service exists
- * here: login and share answer an error to their listener. */
+/* Stand-in for the QQ Connect SDK (a sign-in service, not rebuilt). Login opens the installed QQ
+ * app's login screen for a result and hands its JSON answer (or a cancel) to the listener; without
+ * QQ, login and share answer an error to their listener. */
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -7,9 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import com.tencent.connect.auth.QQToken;
 
 public class Tencent {
+    /** The request code of the QQ app's login screen; its answer comes back as JSON under RESPONSE. */
+    public static final int REQUEST_LOGIN = 0x5151;
+    public static final String RESPONSE = "response";
+    private static final String[] QQ_PACKAGES = {"com.tencent.mobileqq", "com.tencent.tim"};
     private final QQToken token = new QQToken();
 
     public static Tencent createInstance(String appId, Context context) {
@@ -17,6 +25,16 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
+        for (String qq : QQ_PACKAGES) {
+            try {
+                activity.getPackageManager().getPackageInfo(qq, 0);
+                activity.startActivityForResult(new Intent("com.tencent.tauth.LOGIN").setPackage(qq)
+                        .putExtra("scope", scope).putExtra("package", activity.getPackageName()), REQUEST_LOGIN);
+                return 0;
+            } catch (android.content.pm.PackageManager.NameNotFoundException | android.content.ActivityNotFoundException e) {
+                // not this one
+            }
+        }
         listener.onError(new UiError(-1, "QQ is not installed"));
         return -1;
     }
@@ -46,6 +64,17 @@ public class Tencent {
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        return false;
+        if (requestCode != REQUEST_LOGIN || listener == null) return false;
+        String response = data == null ? null : data.getStringExtra(RESPONSE);
+        if (resultCode != Activity.RESULT_OK || response == null) {
+            listener.onCancel();
+            return true;
+        }
+        try {
+            listener.onComplete(new JSONObject(response));
+        } catch (JSONException e) {
+            listener.onError(new UiError(-4, e.getMessage()));
+        }
+        return true;
     }
 }

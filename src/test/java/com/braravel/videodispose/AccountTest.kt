@@ -47,6 +47,7 @@ class AccountTest {
 
     @Test
     fun loginNeedsTheAgreementAndLogsAVisitorIn() {
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device-a")
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<View>(R.id.visitorsLogin).performClick()
         assertEquals("请同意《用户协议》和《隐私协议》", toast())
@@ -59,7 +60,7 @@ class AccountTest {
         settle()
         val user = UserUtils.getUserUtils(app).user
         assertTrue(user.isLogin)
-        assertEquals(user.token, StandIn.server.usersByToken[user.token]!!.token)
+        assertEquals("device:device-a", StandIn.server.usersByToken[user.token]!!.loginKey)
         assertTrue(login.isFinishing)
     }
 
@@ -77,6 +78,22 @@ class AccountTest {
         val user = UserUtils.getUserUtils(app).user
         assertTrue(user.isLogin)
         assertEquals("wx:wx-auth-code", StandIn.server.usersByToken[user.token]!!.loginKey)
+    }
+
+    @Test
+    fun theQQAppsAnswerLogsInWithItsOpenId() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mobileqq" })
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.linkLayout).performClick()
+        login.findViewById<View>(R.id.qqLoginBtn).performClick()
+        val qq = shadowOf(login).nextStartedActivityForResult
+        assertEquals("com.tencent.mobileqq", qq.intent.`package`)
+        shadowOf(login).receiveResult(qq.intent, android.app.Activity.RESULT_OK, android.content.Intent().putExtra(
+            com.tencent.tauth.Tencent.RESPONSE, """{"openid":"qq-open-id","access_token":"t","expires_in":"7776000"}"""))
+        settle()
+        val user = UserUtils.getUserUtils(app).user
+        assertTrue(user.isLogin)
+        assertEquals("qq:qq-open-id", StandIn.server.usersByToken[user.token]!!.loginKey)
     }
 
     private fun myFragment(): MyFragment {

@@ -46,8 +46,12 @@ class AppStartTest {
         val next = shadowOf(launch).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertTrue(launch.isFinishing)
+        val expiry = System.currentTimeMillis() + 3L * 24 * 3600 * 1000 + 3600_000
+        com.braravel.videodispose.db.UserUtils.getUserUtils(launch).saveUser(
+            com.braravel.videodispose.db.UserBean(id = "7", vipTime = expiry, login = true))
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        assertTrue(main.supportFragmentManager.findFragmentByTag("HOME") is HomeFragment)
+        val home = main.supportFragmentManager.findFragmentByTag("HOME") as HomeFragment
+        assertEquals("会员3天后到期", home.requireView().findViewById<android.widget.TextView>(R.id.notice_tv).text.toString())
     }
 
     @Test

@@ -249,7 +249,7 @@ class VideoToolsTest : ToolTestBase() {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun aCoverPictureBecomesAClipBeforeTheVideoWithItsSound() {
         val act = pickFrom(R.id.home_video_change_background, 102)
-        settle(500)
+        settle(900) // the picker ignores a second open within 800 ms of the first
         act.next()
         assertEquals("亲爱的用户，请选择封面背景哦！", ShadowToast.getTextOfLatestToast())
         act.findViewById<View>(R.id.phone).performClick()

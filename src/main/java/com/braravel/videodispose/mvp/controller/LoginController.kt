@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import com.braravel.baselib.mvp.impl.BaseImpl
 import com.braravel.baselib.utils.ToastUtils
-import com.braravel.baselib.utils.getDeviceId
+import com.braravel.baselib.utils.getDeviceId as getAndroidId
 import com.braravel.videodispose.config.UrlConfig
 import com.braravel.videodispose.db.UserBean
 import com.braravel.videodispose.db.UserUtils
@@ -52,7 +52,7 @@ class LoginController(val context: Context, val listener: BaseImpl) :
                 })
             }
             dataJson["code"] = code
-            dataJson["deviceId"] = context.getDeviceId()
+            dataJson["deviceId"] = context.getAndroidId()
             dataJson["platforms"] = "android"
             dataJson["type"] = type
             dataJson["phone"] = phone

@@ -175,9 +175,9 @@ class HomeFragment : AppBaseFragment(), IndexImpl, SwipeRefreshLayout.OnRefreshL
     private fun changeMemberTime() {
         val userBean = UserUtils.getUserUtils(context).user
         if (userBean.isLogin) {
-            // Treats vipTime as the milliseconds left. With no value, the fallback is negative, so
-            // timeDay is negative and the notice stays hidden.
-            val time = userBean.vipTime ?: (0L - System.currentTimeMillis())
+            // vipTime is the expiry; the time left is the expiry less now. With no value, the time
+            // left is negative, so timeDay is negative and the notice stays hidden.
+            val time = (userBean.vipTime ?: 0L) - System.currentTimeMillis()
             // Integer division truncates. 259,200,000 ms gives 3 days, 4.9 days shows as 4, and
             // under one day gives 0, which hides the notice.
             val timeDay = time / 1000 / 60 / 60 / 24
