@@ -41,6 +41,14 @@ class ResearchTest {
         return this
     }
 
+    /** Pulls the list's refresh layout and waits for the reload to end. */
+    private fun android.app.Activity.pull(list: RecyclerView) {
+        val layout = list.parent as com.scwang.smart.refresh.layout.SmartRefreshLayout
+        layout.autoRefresh()
+        settleUntil(10_000) { layout.state == com.scwang.smart.refresh.layout.constant.RefreshState.None }
+        assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, layout.state)
+    }
+
     private fun RecyclerView.click(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 
     @Test
@@ -49,6 +57,7 @@ class ResearchTest {
         val fragment = ResearchFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).loaded(2)
+        host.pull(list)
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals("视频去水印教程", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.name).text.toString())
 
@@ -71,6 +80,7 @@ class ResearchTest {
         val act = Robolectric.buildActivity(ResearchDetailListAct::class.java,
             Intent(app, ResearchDetailListAct::class.java).putExtra("ID", 1)).setup().get()
         val list = act.findViewById<RecyclerView>(R.id.recyclerView).loaded(3)
+        act.pull(list)
         assertEquals(3, list.adapter!!.itemCount)
 
         list.click(0)
