@@ -10,7 +10,7 @@ public class VideoUitls {
         if (path == null) return 0;
         try {
             Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                    "-of", "default=nw=1:nk=1", path).redirectErrorStream(true).start();
+                    "-of", "default=nw=1:nk=1", path).redirectError(ProcessBuilder.Redirect.DISCARD).start();
             String line;
             try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
                 line = r.readLine();

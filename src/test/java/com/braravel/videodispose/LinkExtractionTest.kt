@@ -71,7 +71,8 @@ class LinkExtractionTest {
     fun aVideoLinkOpensTheRemoteVideoAndSavesItByDownload() {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         loggedInUser(app)
-        val video = makeVideo(File(app.cacheDir, "shared.mp4"))
+        // Large enough (about 127 KB, its index at the end) that ffprobe warns of a partial read.
+        val video = makeVideo(File(app.cacheDir, "shared.mp4"), seconds = 3, size = "320x240", pattern = "mandelbrot")
         val url = StandIn.server.fileUrl(StandIn.server.putFile("shared.mp4", video.readBytes()))
         openFromHome(R.id.home_video_extraction)
         assertEquals("视频提取", screen.findViewById<TitleLayout>(R.id.title_layout).findViewById<TextView>(R.id.titleTv).text.toString())
@@ -79,6 +80,9 @@ class LinkExtractionTest {
         val player = awaitScreen(PlayAndSaveVideoActivity::class.java)
         assertEquals(url, player.intent.getStringExtra("PATH"))
         assertEquals("", screen.findViewById<EditText>(R.id.editVideoLink).text.toString())
+        val view = player.findViewById<com.dueeeke.videoplayer.player.VideoView<*>>(R.id.videoView)
+        settleUntil(10_000) { view.isPlaying }
+        assertEquals(3000.0, view.duration.toDouble(), 200.0)
 
         player.findViewById<View>(R.id.saveBtn).performClick()
         settleUntil { savedDialogHint()?.startsWith("已保存至") == true }

@@ -1,16 +1,22 @@
 package com.braravel.videodispose
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.braravel.videodispose.ui.activity.login.LoginActivity
 import com.braravel.videodispose.ui.activity.ResearchDetailListAct
 import com.braravel.videodispose.ui.activity.WebActivity
+import com.braravel.videodispose.ui.activity.login.LoginActivity
 import com.braravel.videodispose.ui.activity.pic.PreviewImgAct
 import com.braravel.videodispose.ui.activity.video.VideoPlayAct
 import com.braravel.videodispose.ui.fragment.ResearchFragment
 import com.braravel.videodispose.view.video.MVideoView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,12 +47,22 @@ class ResearchTest {
         return this
     }
 
-    /** Pulls the list's refresh layout and waits for the reload to end. */
-    private fun android.app.Activity.pull(list: RecyclerView) {
-        val layout = list.parent as com.scwang.smart.refresh.layout.SmartRefreshLayout
-        layout.autoRefresh()
-        settleUntil(10_000) { layout.state == com.scwang.smart.refresh.layout.constant.RefreshState.None }
-        assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, layout.state)
+    /** Drags the list's refresh layout down and lets it refresh, reload and close. */
+    private fun pull(list: RecyclerView) {
+        val layout = list.parent as SmartRefreshLayout
+        val states = mutableListOf<RefreshState>()
+        layout.setOnMultiListener(object : SimpleMultiListener() {
+            override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) { states += newState }
+        })
+        val looper = shadowOf(android.os.Looper.getMainLooper())
+        fun touch(action: Int, y: Float) = layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0))
+            .also { looper.idleFor(Duration.ofMillis(16)) }
+        touch(MotionEvent.ACTION_DOWN, 10f)
+        for (y in 20..400 step 20) touch(MotionEvent.ACTION_MOVE, y.toFloat())
+        touch(MotionEvent.ACTION_UP, 400f)
+        settleUntil(10_000) { looper.idleFor(Duration.ofMillis(100)); RefreshState.Refreshing in states && layout.state == RefreshState.None }
+        assertTrue(RefreshState.Refreshing in states)
+        assertEquals(RefreshState.None, layout.state)
     }
 
     private fun RecyclerView.click(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView.performClick()
@@ -57,7 +73,7 @@ class ResearchTest {
         val fragment = ResearchFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).loaded(2)
-        host.pull(list)
+        pull(list)
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals("视频去水印教程", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.name).text.toString())
 
@@ -80,7 +96,7 @@ class ResearchTest {
         val act = Robolectric.buildActivity(ResearchDetailListAct::class.java,
             Intent(app, ResearchDetailListAct::class.java).putExtra("ID", 1)).setup().get()
         val list = act.findViewById<RecyclerView>(R.id.recyclerView).loaded(3)
-        act.pull(list)
+        pull(list)
         assertEquals(3, list.adapter!!.itemCount)
 
         list.click(0)

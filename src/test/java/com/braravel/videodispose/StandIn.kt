@@ -95,8 +95,8 @@ fun loggedInUser(context: android.content.Context, configure: server.StandInServ
 }
 
 /** A short test video (160x120, 2 s, with sound) made by ffmpeg. */
-fun makeVideo(file: java.io.File, seconds: Int = 2, size: String = "160x120"): java.io.File {
-    val p = ProcessBuilder("ffmpeg", "-nostdin", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=$size:rate=10",
+fun makeVideo(file: java.io.File, seconds: Int = 2, size: String = "160x120", pattern: String = "testsrc"): java.io.File {
+    val p = ProcessBuilder("ffmpeg", "-nostdin", "-y", "-v", "error", "-f", "lavfi", "-i", "$pattern=size=$size:rate=10",
         "-f", "lavfi", "-i", "sine=frequency=440", "-t", "$seconds", "-pix_fmt", "yuv420p", "-shortest", file.path)
         .redirectErrorStream(true).start()
     check(p.waitFor() == 0) { p.inputStream.bufferedReader().readText() }
