@@ -3,6 +3,7 @@ package com.braravel.videodispose
 import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.PointF
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -74,16 +75,12 @@ class PictureToolsTest : ToolTestBase() {
         act.next()
         assertEquals("请滑动划出水印区域", ShadowToast.getTextOfLatestToast())
         val marks = act.findViewById<View>(R.id.stack_view)
-        drag(marks, marks.width * 0.1f, marks.height * 0.1f, marks.width * 0.4f, marks.height * 0.4f)
-        drag(marks, marks.width * 0.6f, marks.height * 0.6f, marks.width * 0.9f, marks.height * 0.9f)
+        dragOverMedia(marks, PointF(32f, 24f), PointF(128f, 96f))
+        dragOverMedia(marks, PointF(192f, 144f), PointF(288f, 216f))
         act.next()
         val intent = nextScreen(ResultCommonActivity::class.java)
         val out = File(intent.getStringExtra("NEW_PATH")!!)
-        val (inside, outside) = change(gray(picture, null), gray(out, null), Rect(40, 30, 120, 90), Rect(200, 150, 280, 210))
-        assertTrue("inside $inside outside $outside", inside > 4 * outside && inside > 5)
-        for (rect in listOf(Rect(40, 30, 120, 90), Rect(200, 150, 280, 210))) {
-            assertTrue(change(gray(picture, null), gray(out, null), rect).first > 2 * outside)
-        }
+        assertRemoved(gray(picture, null), gray(out, null), Rect(40, 30, 120, 90), Rect(200, 150, 280, 210))
 
         val copy = File(intent.getStringExtra("OLD_PATH")!!)
         assertTrue(copy.exists() && copy != picture)

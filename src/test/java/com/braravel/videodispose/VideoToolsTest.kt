@@ -93,8 +93,17 @@ abstract class ToolTestBase {
     protected fun drag(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {
         val t = SystemClock.uptimeMillis()
         listOf(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0),
+            MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0),
             MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0),
             MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, toY, 0)).forEach { view.dispatchTouchEvent(it) }
+    }
+
+    /** Drags over a 320x240 media shown fitted and centred in the frame that holds the marks view. */
+    protected fun dragOverMedia(marks: View, from: android.graphics.PointF, to: android.graphics.PointF) {
+        val frame = marks.parent as View
+        val scale = minOf(frame.width / 320f, frame.height / 240f)
+        val left = (frame.width - 320 * scale) / 2; val top = (frame.height - 240 * scale) / 2
+        drag(frame, left + from.x * scale, top + from.y * scale, left + to.x * scale, top + to.y * scale)
     }
 
     protected fun gray(file: File, seconds: String? = "1") = frame(file, seconds).map { it.toInt() and 0xff }
@@ -107,6 +116,16 @@ abstract class ToolTestBase {
             if (rects.any { it.contains(i % 320, i / 320) }) inside += d else outside += d
         }
         return inside.average() to outside.average()
+    }
+
+    /** The rectangles changed far more than the rest, each in all four of its corners. */
+    protected fun assertRemoved(a: List<Int>, b: List<Int>, vararg rects: android.graphics.Rect) {
+        val (inside, outside) = change(a, b, *rects)
+        assertTrue("inside $inside outside $outside", inside > 4 * outside && inside > 5)
+        for (r in rects) for ((x, y) in listOf(r.left to r.top, r.right - 16 to r.top, r.left to r.bottom - 16, r.right - 16 to r.bottom - 16)) {
+            val corner = change(a, b, android.graphics.Rect(x, y, x + 16, y + 16)).first
+            assertTrue("corner $x,$y of $r: $corner", corner > 2 * outside)
+        }
     }
 
 }
@@ -233,16 +252,15 @@ class VideoToolsTest : ToolTestBase() {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h640dp") // a frame of another shape than the video
     fun removingAWatermarkChangesOnlyTheDrawnRectangles() {
         val act = pickFrom(R.id.home_video_remove_water, 113)
         settle(500)
         act.next()
         assertEquals("请滑动划出水印区域", ShadowToast.getTextOfLatestToast())
-        val marks = act.findViewById<View>(R.id.del_view)
-        drag(marks, marks.width * 0.1f, marks.height * 0.1f, marks.width * 0.5f, marks.height * 0.5f)
+        dragOverMedia(act.findViewById(R.id.del_view), android.graphics.PointF(32f, 24f), android.graphics.PointF(160f, 120f))
         act.next()
-        val (inside, outside) = change(gray(video), gray(result()), android.graphics.Rect(40, 30, 150, 110))
-        assertTrue("inside $inside outside $outside", inside > 4 * outside && inside > 5)
+        assertRemoved(gray(video), gray(result()), android.graphics.Rect(40, 30, 150, 110))
     }
 
     @Test

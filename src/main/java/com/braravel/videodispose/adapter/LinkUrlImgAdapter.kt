@@ -24,7 +24,7 @@ class LinkUrlImgAdapter : BaseRecyclerAdapter<LinkUrlImgBean>(R.layout.item_link
         val done = item.type == Config.downSuc || item.type == Config.downError
         viewHolder.getView<View>(R.id.gray_bg)?.visibility = if (busy || done) View.VISIBLE else View.GONE
         viewHolder.getView<View>(R.id.progress)?.visibility = if (busy) View.VISIBLE else View.GONE
-        viewHolder.getView<View>(R.id.xuanzhong)?.visibility = if (item.status) View.VISIBLE else View.GONE
+        viewHolder.getView<View>(R.id.xuanzhong)?.visibility = if (busy) View.VISIBLE else View.GONE
         viewHolder.getView<TextView>(R.id.down_status)?.apply {
             visibility = if (done) View.VISIBLE else View.GONE
             text = if (item.type == Config.downSuc) "下载成功" else "下载失败"

@@ -129,26 +129,28 @@ public class DelStickerView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Until the media size is set, both values are 0 and the ratios come out NaN. The > 0
-        // check then fails and the layout params keep their previous size.
+        // Fits the media into the size this pass offers and takes that size at once; the layout
+        // params keep it for later passes. Until the media size is set, both values are 0 and the
+        // ratios come out NaN. The > 0 check then fails and the view keeps the offered size.
         float videoScale = (mediaHeight * 1.0f) / ((float) mediaWidth / 1.0f);
-        float dragBorderScale = ((float) getHeight() * 1.0f) / ((float) getWidth() / 1.0f);
+        float dragBorderScale = ((float) getMeasuredHeight() * 1.0f) / ((float) getMeasuredWidth() / 1.0f);
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         if (this.getHeight() < 0 || this.getWidth() < 0) {
             return;
         }
         if (videoScale > dragBorderScale) {
-            this.phoneVideoHeight = (float) this.getHeight();
+            this.phoneVideoHeight = (float) this.getMeasuredHeight();
             this.phoneVideoWidth =
                     this.phoneVideoHeight * (float) mediaWidth * 1.0f / (float) mediaHeight;
         } else {
-            this.phoneVideoWidth = (float) this.getWidth();
+            this.phoneVideoWidth = (float) this.getMeasuredWidth();
             this.phoneVideoHeight =
                     this.phoneVideoWidth * (float) mediaHeight * 1.0f / (float) mediaWidth;
         }
         if (phoneVideoWidth > 0 && phoneVideoHeight > 0) {
             layoutParams.width = (int) phoneVideoWidth;
             layoutParams.height = (int) phoneVideoHeight;
+            setMeasuredDimension(layoutParams.width, layoutParams.height);
         }
         this.setLayoutParams(layoutParams);
     }
@@ -274,19 +276,23 @@ public class DelStickerView extends View {
 
                     // A new region is created only when the drag exceeds 15dp on both axes in the
                     // same direction. The status then switches so that further moves resize the
-                    // new region.
+                    // new region from where this one ends.
                     if (evX - oldx > AppUtil.INSTANCE.dp2px(getContext(), minMoveSize) &&
                             evY - oldy > AppUtil.INSTANCE.dp2px(getContext(), minMoveSize)
                     ) {
                         boolean flag = this.addDelet(oldx, oldy, evX - oldx, evY - oldy);
                         if (flag) {
                             currentStatus = STATUS_ROTATE;
+                            oldx = evX;
+                            oldy = evY;
                         }
                     } else if (evX - oldx < -AppUtil.INSTANCE.dp2px(getContext(), minMoveSize) &&
                             evY - oldy < -AppUtil.INSTANCE.dp2px(getContext(), minMoveSize)) {
                         boolean flag = this.addDelet(oldx, oldy, evX - oldx, evY - oldy);
                         if (flag) {
                             currentStatus = STATUS_ROTATE;
+                            oldx = evX;
+                            oldy = evY;
                         }
                     }
                 }
