@@ -8,10 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tencent.connect.auth.QQToken;
+
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import com.tencent.connect.auth.QQToken;
 
 public class Tencent {
     /** The request code of the QQ app's login screen; its answer comes back as JSON under RESPONSE. */
