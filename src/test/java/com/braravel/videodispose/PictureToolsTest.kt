@@ -76,7 +76,7 @@ class PictureToolsTest : ToolTestBase() {
         assertEquals("请滑动划出水印区域", ShadowToast.getTextOfLatestToast())
         val marks = act.findViewById<View>(R.id.stack_view)
         dragOverMedia(marks, PointF(32f, 24f), PointF(128f, 96f))
-        dragOverMedia(marks, PointF(192f, 144f), PointF(288f, 216f))
+        dragOverMedia(marks, PointF(288f, 216f), PointF(192f, 144f))
         act.next()
         val intent = nextScreen(ResultCommonActivity::class.java)
         val out = File(intent.getStringExtra("NEW_PATH")!!)

@@ -288,8 +288,10 @@ public class DelStickerView extends View {
                         }
                     } else if (evX - oldx < -AppUtil.INSTANCE.dp2px(getContext(), minMoveSize) &&
                             evY - oldy < -AppUtil.INSTANCE.dp2px(getContext(), minMoveSize)) {
-                        boolean flag = this.addDelet(oldx, oldy, evX - oldx, evY - oldy);
+                        boolean flag = this.addDelet(evX, evY, oldx - evX, oldy - evY);
                         if (flag) {
+                            currentItem.left = true;
+                            currentItem.top = true;
                             currentStatus = STATUS_ROTATE;
                             oldx = evX;
                             oldy = evY;
