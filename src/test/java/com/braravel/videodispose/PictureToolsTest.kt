@@ -111,9 +111,18 @@ class PictureToolsTest : ToolTestBase() {
 
     @Test
     fun aNewBackgroundGoesUnderTheServersCutOut() {
-        val act = pickFrom(R.id.home_pic_change_background, 108, picture)
+        // A backdrop the server no longer holds is skipped, and the app keeps running.
+        val backdrops = (StandIn.server.javaClass.getDeclaredField("catalog").apply { isAccessible = true }
+            .get(StandIn.server) as com.alibaba.fastjson.JSONObject).getJSONArray("backdrops")
+        val crashes = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        backdrops.add("assets/gone.png")
+        val act = try { pickFrom(R.id.home_pic_change_background, 108, picture) } finally { backdrops.remove("assets/gone.png") }
         val tiles = act.findViewById<LinearLayout>(R.id.back_layout)
         settleUntil(10_000) { tiles.childCount >= 2 }
+        settle(500)
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        assertEquals(listOf<Throwable>(), crashes)
         assertEquals(2, tiles.childCount)
         act.next()
         assertEquals("请选择底图", ShadowToast.getTextOfLatestToast())

@@ -249,6 +249,13 @@ class VideoToolsTest : ToolTestBase() {
         assertEquals("处理失败", ShadowToast.getTextOfLatestToast())
         assertEquals(before, app.filesDir.listFiles()!!.toSet())
         assertFalse(calls.contains("suc"))
+
+        // A video whose frame cannot be read fails the cover job the same way.
+        ShadowMediaMetadataRetriever.addException(org.robolectric.shadows.util.DataSource.toDataSource(broken.path), IllegalArgumentException())
+        calls.clear()
+        com.braravel.videodispose.mvp.controller.VideoChangeBackController(broken.path, app, listener).insertBackground(1_000_000L)
+        settleUntil(3000) { calls.isNotEmpty() }
+        assertEquals(listOf("error"), calls)
     }
 
     @Test

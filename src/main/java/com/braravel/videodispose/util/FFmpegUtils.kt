@@ -65,12 +65,14 @@ object FFmpegUtils {
         // Returns METADATA_KEY_DURATION in milliseconds. Returns 0 when the source can't be opened
         // or reports no duration.
         var duration = 0
+        val mmr = MediaMetadataRetriever()
         try {
-            val mmr = MediaMetadataRetriever()
             mmr.setDataSource(videoPath)
             duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            mmr.release()
         }
         return duration
     }
@@ -128,7 +130,7 @@ object FFmpegUtils {
 
             it.append("-filter_complex")
             // Scales the second input to width by height and overlays it on the first at x:y.
-            it.append("[0:v]scale=iw:ih[outv0];[1:0]scale=$width:$height[outv1];[outv0][outv1]overlay=$x:$y" + "$2")
+            it.append("[0:v]scale=iw:ih[outv0];[1:0]scale=$width:$height[outv1];[outv0][outv1]overlay=$x:$y")
             it.append("-preset")
             it.append("superfast")
             it.append(outPath)
@@ -188,7 +190,7 @@ object FFmpegUtils {
             it.add("-vframes")
             it.add("1")
             it.add("-preset")
-            it.add("-superfast")
+            it.add("superfast")
             it.add(outPath)
         }
         return getString(data)

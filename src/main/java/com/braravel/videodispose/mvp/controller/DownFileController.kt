@@ -44,6 +44,7 @@ class DownFileController<T> constructor(val item:T,val url:String,val listener:D
                       if (response.isSuccessful){
                           listener.startDown(item,request,response)
                       }else{
+                          response.close()
                           Handler(Looper.getMainLooper()).post {
                               listener?.downError(item)
                           }

@@ -10,6 +10,7 @@ import com.braravel.videodispose.mvp.impl.JsonCallBack
 import com.braravel.videodispose.mvp.impl.PicChangeBackImpl
 import com.braravel.videodispose.mvp.model.DefaultBackBean
 import com.braravel.videodispose.util.HttpUtil
+import java.io.IOException
 import java.net.URL
 
 /*
@@ -39,8 +40,13 @@ class PicChangeBackGroundController(
                         for (item in data) {
                             Thread(Runnable {
                                 // decodeStream returns null if the content cannot be decoded, so
-                                // getDefaultBackSuc may receive null.
-                                val bitmap = BitmapFactory.decodeStream(URL(item.content).openStream())
+                                // getDefaultBackSuc may receive null. A background that cannot be
+                                // read is skipped.
+                                val bitmap = try {
+                                    URL(item.content).openStream().use { BitmapFactory.decodeStream(it) }
+                                } catch (e: IOException) {
+                                    return@Runnable
+                                }
                                 // The result is posted to the main looper, so the listener always
                                 // runs on the UI thread.
                                 Handler(Looper.getMainLooper()).post {

@@ -89,7 +89,7 @@ class PicLinkUrlController(
             // Type 4 keeps the item eligible for another attempt in getDownData.
             adapter.getItem(position)?.type = 4
             adapter.getViewByPostion<View>(recyclerView, position, R.id.progress)?.visibility =
-                View.VISIBLE
+                View.GONE
         }
     }
 

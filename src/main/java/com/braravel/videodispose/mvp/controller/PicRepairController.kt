@@ -138,8 +138,7 @@ class PicRepairController : JsonCallBack<HanderImageBean>, UpLoadImpl<Int> {
                         file.delete()
                     } // 如果新文件已经存在，则删除它
                     // 将 Bitmap 写入到文件中
-                    val out = FileOutputStream(file)
-                    newBitmap?.compress(Bitmap.CompressFormat.PNG, 100, out)
+                    FileOutputStream(file).use { newBitmap?.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
                     val itemData = LocalMedia()
                     itemData.realPath = temporaryPath

@@ -21,6 +21,7 @@ object RewardController: RewardVideoADListener{
     private var rewardVideoAD: RewardVideoAD? = null
     private var activity : Activity ?= null
     private var listener :RewardImpl ?= null
+    private var retried = false
 
     fun initReward(context: Context){
         rewardVideoAD = RewardVideoAD(context, "YOUR_REWARD_POS_ID", RewardController, true)
@@ -95,6 +96,7 @@ object RewardController: RewardVideoADListener{
 
     override fun onADLoad() {
         adLoaded = true
+        retried = false
         if (listener != null && activity != null)
             // This completes a show() request that came in before loading had finished.
             show(activity!!,listener!!)
@@ -102,11 +104,20 @@ object RewardController: RewardVideoADListener{
     }
 
     override fun onError(adError: AdError) {
-        if (activity != null)
-            // Loading is retried on every error, with no limit.
-            listener?.showLoading("加载失败,正在重新尝试...")
         adLoaded = false
         videoCached = false
+        // Loading is retried once; a second error in a row ends a waiting show(), and the next
+        // show() loads again.
+        if (retried) {
+            retried = false
+            listener?.disLoading()
+            activity = null
+            listener = null
+            return
+        }
+        retried = true
+        if (activity != null)
+            listener?.showLoading("加载失败,正在重新尝试...")
         rewardVideoAD?.loadAD()
     }
 

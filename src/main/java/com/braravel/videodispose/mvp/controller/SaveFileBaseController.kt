@@ -42,6 +42,7 @@ abstract class SaveFileBaseController(val context: Context, val listener: SaveFi
                 val fs = FileOutputStream(newFile)
                 val buffer = ByteArray(1024)
                 var byteRead: Int
+                is1.use { fs.use {
                 while (true) {
                     byteRead = is1.read(buffer)
                     // read returns -1 at end of stream. A 0 also stops the loop.
@@ -49,6 +50,7 @@ abstract class SaveFileBaseController(val context: Context, val listener: SaveFi
                         break
                     fs.write(buffer, 0, byteRead)
                 }
+                } }
                 return newName
             }
         } catch (e: Exception) {

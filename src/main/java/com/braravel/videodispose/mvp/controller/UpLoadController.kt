@@ -64,8 +64,8 @@ class UpLoadController<T> (val context: Context,val listener: UpLoadImpl<T>? = n
         HttpUtil.post(context,UrlConfig.uploadToken, upJson, object : JsonCallBack<ArrayList<UpLoadFileMode>>(context, null){
 
             override fun onSuccess(data: ArrayList<UpLoadFileMode>?) {
-                // A null or empty token list fails the whole batch before any file is sent.
-                if (data == null || data.isEmpty()) {
+                // A null or short token list fails the whole batch before any file is sent.
+                if (data == null || data.size < uploadSucList.size) {
                     listener?.onUpLoadError(item)
                     return
                 }

@@ -84,7 +84,7 @@ class VersionController(
                 override fun onError(str: String) {
                     if (needDialog) {
                         ToastUtils.show(
-                            context, "当前已经是最新版本"
+                            context, str
                         )
                     }
                 }

@@ -42,16 +42,20 @@ class VideoChangeBackController(path: String?, context: Context, listener: Actio
             onFailure();
             return;
         }
-        creatPic(BitmapUtils.getBitmapFormLoctionPath(context, picString));
+        try {
+            creatPic(BitmapUtils.getBitmapFormLoctionPath(context, picString));
+        } catch (e: Exception) {
+            onFailure();
+        }
     }
 
     fun insertBackground(position: Long) {
         if (!checkFile()) {
             return;
         }
+        val mmr = MediaMetadataRetriever();
         try {
             listener.showLoading("正在处理0%");
-            val mmr = MediaMetadataRetriever();
             mmr.setDataSource(path);
             var bitmap: Bitmap? = mmr.getFrameAtTime(position);
             mmr.release();
@@ -61,6 +65,8 @@ class VideoChangeBackController(path: String?, context: Context, listener: Actio
             }
             creatPic(bitmap);
         } catch (e: Exception) {
+            mmr.release();
+            onFailure();
         }
     }
 
@@ -71,10 +77,10 @@ class VideoChangeBackController(path: String?, context: Context, listener: Actio
         if (jpgFile.exists()) {
             jpgFile.delete();
         }
-        val fileOutputStream = FileOutputStream(jpgFile);
-        newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        FileOutputStream(jpgFile).use { fileOutputStream ->
+            newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.flush();
+        }
         step = 0;
         if (!jpgFile.exists()) {
             onFailure();

@@ -11,6 +11,7 @@ import com.braravel.videodispose.config.Config
 import com.braravel.videodispose.mvp.impl.ActionFileImpl
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 /**
  * Describe: 更换md5
@@ -30,10 +31,10 @@ class VideoChangeMd5Controller(path: String?, context: Context, listener: Action
         if (jpgFile.exists()) {
             jpgFile.delete()
         }
-        val fileOutputStream = FileOutputStream(jpgFile)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-        fileOutputStream.flush()
-        fileOutputStream.close()
+        FileOutputStream(jpgFile).use { fileOutputStream ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+            fileOutputStream.flush()
+        }
         return picPath;
     }
 
@@ -46,7 +47,7 @@ class VideoChangeMd5Controller(path: String?, context: Context, listener: Action
         }
         listener.showLoading("正在处理0%");
         outPath = Config.getVideoOutPath(context);
-        colorPath = getColor2File();
+        colorPath = try { getColor2File() } catch (e: IOException) { onError(); return };
 
         val epVideo = EpVideo(path);
         epVideo.addDraw(EpDraw(colorPath, 0, 0, 0f, 1f, false));

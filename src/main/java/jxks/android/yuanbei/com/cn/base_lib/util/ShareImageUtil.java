@@ -87,8 +87,9 @@ public class ShareImageUtil {
             packageName = wechatPackage;
             activityName = wechatTimelineActivity;
         }
-        // Returns silently, with no toast, when the target app is not installed.
+        // Returns with no toast, hiding the loading indicator, when the target app is not installed.
         if (!isPackageInstalled(DrawableUtil.getContext(), packageName)) {
+            baseAct.dismissLoading();
             return;
         }
 
@@ -115,6 +116,7 @@ public class ShareImageUtil {
                     // The share is abandoned only when no file survives.
                     if(files1.isEmpty()){
                         Toast.makeText(DrawableUtil.getContext(), "分享失败", Toast.LENGTH_SHORT).show();
+                        baseAct.dismissLoading();
                         return ;
                     }
                     Intent intent = new Intent();
@@ -198,6 +200,7 @@ public class ShareImageUtil {
             activityName = wechatTimelineActivity;
         }
         if (!isPackageInstalled(DrawableUtil.getContext(), packageName)) {
+            baseAct.dismissLoading();
             return;
         }
 
@@ -222,6 +225,7 @@ public class ShareImageUtil {
                     }
                     if(files1.isEmpty()){
                         Toast.makeText(DrawableUtil.getContext(), "分享失败", Toast.LENGTH_SHORT).show();
+                        baseAct.dismissLoading();
                         return ;
                     }
                     Intent intent = new Intent();
@@ -291,6 +295,7 @@ public class ShareImageUtil {
             activityName = wechatTimelineActivity;
         }
         if (!isPackageInstalled(DrawableUtil.getContext(), packageName)) {
+            baseAct.dismissLoading();
             return;
         }
         try {
