@@ -74,6 +74,8 @@ class PictureToolsTest : ToolTestBase() {
         settle(500)
         act.next()
         assertEquals("请滑动划出水印区域", ShadowToast.getTextOfLatestToast())
+        // A picture that cannot be read still opens the screen.
+        Robolectric.buildActivity(HandleDelImageActivity::class.java, Intent().putExtra("PATH", File(app.cacheDir, "gone.png").path)).setup()
         val marks = act.findViewById<View>(R.id.stack_view)
         dragOverMedia(marks, PointF(32f, 24f), PointF(128f, 96f))
         dragOverMedia(marks, PointF(288f, 216f), PointF(192f, 144f))

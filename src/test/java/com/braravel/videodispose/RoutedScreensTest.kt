@@ -76,6 +76,11 @@ class RoutedScreensTest {
         shadowOf(act).receiveResult(picker.intent, Activity.RESULT_OK,
             PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { realPath = picture.path; path = picture.path })))
         awaitProcessing(act)
+        // A second pick that is cancelled sends nothing.
+        settle(900)
+        (act.findViewById(R.id.btnRepair) as View).performClick()
+        shadowOf(act).receiveResult(shadowOf(act).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertFalse(act.loadingDialog.isShowing)
     }
 
     @Test

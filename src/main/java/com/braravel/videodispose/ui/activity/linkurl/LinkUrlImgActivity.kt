@@ -29,7 +29,7 @@ import com.braravel.videodispose.util.PhoneUtil
 import com.braravel.videodispose.view.TitleLayout
 
 class LinkUrlImgActivity : AppBaseAct(), OnChildItemClickListener, VipImpl, View.OnClickListener, RewardImpl {
-    private var allSelect = false
+    private var allSelect = true
     var adapter = LinkUrlImgAdapter()
 
     private var pickLinkUrlController: PicLinkUrlController? = null

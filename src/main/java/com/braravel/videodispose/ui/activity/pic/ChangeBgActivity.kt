@@ -160,7 +160,7 @@ class ChangeBgActivity: SaveSucCloseAct() , PicChangeBackImpl,
         // so the !! after the post holds.
         Thread(Runnable {
             try {
-                actionBitmap= BitmapFactory.decodeStream(URL(newPath).openStream())
+                actionBitmap= URL(newPath).openStream().use { BitmapFactory.decodeStream(it) }
             }catch (e:Exception){}
             if (actionBitmap==null){
                 actionBitmap=BitmapUtils.createBitmap(1080,1920)

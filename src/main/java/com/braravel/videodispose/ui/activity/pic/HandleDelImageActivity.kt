@@ -33,7 +33,7 @@ class HandleDelImageActivity : SaveSucCloseAct() ,View.OnClickListener, ActionFi
         Glide.with(this).load(PageUtils.getPath(intent)).into(imageView)
         // The file is decoded in full only to read its pixel width and height, so stack_view works
         // in source-image size rather than displayed size.
-        val bitmap = BitmapFactory.decodeFile(path)
+        val bitmap = BitmapFactory.decodeFile(path) ?: return
         val height = bitmap.getHeight()
         val width = bitmap.getWidth()
         stack_view.setMainSize(width,height)

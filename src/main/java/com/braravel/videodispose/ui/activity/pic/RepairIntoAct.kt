@@ -160,6 +160,8 @@ class RepairIntoAct : BaseActivity() , ActionFileImpl {
         super.onActivityResult(requestCode, resultCode, data)
         if (data != null && resultCode == Activity.RESULT_OK) {
             imagePath = PictureUtils.getPicture(resultCode,data)
+        } else {
+            return
         }
 
         if (TextUtils.isEmpty(imagePath)){

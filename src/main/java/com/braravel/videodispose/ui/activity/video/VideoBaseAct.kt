@@ -52,6 +52,7 @@ abstract class VideoBaseAct : SaveSucCloseAct() {
         super.onDestroy()
         videoView?.pause()
         videoView?.release()
+        mProxyCacheServer?.shutdown()
     }
 
     open fun onVideoResume() = true

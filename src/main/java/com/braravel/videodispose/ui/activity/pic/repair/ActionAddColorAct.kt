@@ -69,7 +69,7 @@ class ActionAddColorAct : PicActionBaseAct() {
         PageUtils.openPicActionFinish(
             this,
             true,
-            "修复",
+            "上色",
             newPath,
             oldPath,
             ResultCommonActivity::class.java

@@ -43,7 +43,7 @@ class ResultEnlargeActivity : ResultBaseActivity(), View.OnTouchListener {
             handler_img.visibility = View.GONE
             original_img.visibility = View.VISIBLE
             tvStatus.text = "松开查看${PageUtils.getTitle(intent)}后"
-        } else if (event != null && event.action == MotionEvent.ACTION_UP) {
+        } else if (event != null && (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL)) {
             handler_img.visibility = View.VISIBLE
             original_img.visibility = View.GONE
             tvStatus.text = "长按对比${PageUtils.getTitle(intent)}前"

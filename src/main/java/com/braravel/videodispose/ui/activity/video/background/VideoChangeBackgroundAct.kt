@@ -142,7 +142,7 @@ class VideoChangeBackgroundAct : VideoBaseAct(), ScrollerImpl, View.OnClickListe
         val scrollWidth = progressView.getScrollView().scrollX - ((if (TextUtils.isEmpty(picPath)) 0 else progressView.itemSize))
         var currentItem = ((scrollWidth * progressView.duration).toFloat() / progressView.videoWidth)
 
-        if (currentItem > videoView.duration * 1000) currentItem = videoView.duration.toFloat()
+        if (currentItem > videoView.duration * 1000) currentItem = videoView.duration * 1000f
 
         return currentItem
     }

@@ -123,6 +123,7 @@ class VideoAddWaterAct : VideoBaseAct(), OnResultCallbackListener<LocalMedia>, A
                     width * (findViewById<RelativeLayout>(R.id.work_space).height) / height
                 waterParams.height = findViewById<RelativeLayout>(R.id.work_space).height
             }
+            findViewById<AddWaterView>(R.id.add_water).layoutParams = waterParams
         }
     }
 
