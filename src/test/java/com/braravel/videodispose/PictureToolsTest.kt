@@ -136,6 +136,11 @@ class PictureToolsTest : ToolTestBase() {
         assertEquals(View.VISIBLE, tiles.getChildAt(0).findViewById<View>(R.id.select_background).visibility)
         val panel = act.findViewById<com.braravel.videodispose.view.water.ChangeBackgroundView>(R.id.sticker_panel)
         settleUntil { panel.bitmap != null }
+        // The cut-out's box shows its rotate handle.
+        val handle = BitmapFactory.decodeResource(app.resources, R.mipmap.image_image_drag).let { it.getPixel(it.width / 2, it.height / 2) }
+        val shot = android.graphics.Bitmap.createBitmap(panel.width, panel.height, android.graphics.Bitmap.Config.ARGB_8888)
+        panel.draw(android.graphics.Canvas(shot))
+        assertTrue((0 until shot.width * shot.height).count { shot.getPixel(it % shot.width, it / shot.width) == handle } > 100)
         // The cut-out covers the whole picture; moved right, it uncovers the background on the left.
         drag(panel, panel.width / 2f, panel.height / 2f, panel.width * 0.95f, panel.height / 2f)
         act.next()

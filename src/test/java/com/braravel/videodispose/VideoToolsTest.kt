@@ -134,6 +134,9 @@ abstract class ToolTestBase {
 class VideoToolsTest : ToolTestBase() {
     @Test
     fun trimmingTheDurationKeepsTheDraggedRange() {
+        // A video whose length can't be read still opens the screen.
+        pickFrom(R.id.home_video_trim_time, 100, File(app.cacheDir, "broken.mp4").apply { writeText("not a video") })
+        settle(900)
         val trim = pickFrom(R.id.home_video_trim_time, 100)
         settle(500)
         trim.next()

@@ -108,8 +108,8 @@ class ChangedBgImageView(
                     bottomRightRect.bottom = touchY + bottomRightHeight
                     contentRect.left = contentRect.left
                     contentRect.top = contentRect.top
-                    contentRect.right = touchX
-                    contentRect.bottom = touchY
+                    contentRect.right = maxOf(touchX, contentRect.left + contentMinSize)
+                    contentRect.bottom = maxOf(touchY, contentRect.top + contentMinSize)
                 }
             }
         }
@@ -192,6 +192,9 @@ class ChangedBgImageView(
         super.onDraw(canvas)
         canvas ?: return
 
+        // Each frame is recorded afresh, so the picture holds only the last one drawn.
+        picture.endRecording()
+        recordingCanvas = picture.beginRecording(width, height)
         drawBackground(canvas)
         drawContent(canvas)
     }
@@ -237,6 +240,7 @@ class ChangedBgImageView(
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, this.left, this.top, this.right, this.bottom)
 
+        picture.endRecording()
         recordingCanvas = picture.beginRecording(width, height)
     }
 

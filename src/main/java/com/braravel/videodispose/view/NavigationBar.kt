@@ -26,6 +26,7 @@ class NavigationBar(context: Context,attributeSet: AttributeSet):LinearLayout(co
     fun setData(data:List<NavigationMode>){
         // Children are rebuilt from scratch so child i always matches data[i].
         this@NavigationBar.removeAllViews()
+        selectPosition = -1
         this.data.clear()
         this.data.addAll(data)
         var item:View
@@ -47,8 +48,7 @@ class NavigationBar(context: Context,attributeSet: AttributeSet):LinearLayout(co
 
     fun setSelectPosition(position:Int){
         // The listener fires only on a change, so tapping the selected item again does nothing.
-        // setData keeps selectPosition, so selecting the old index after it neither highlights nor
-        // notifies.
+        // setData clears selectPosition, so any index selected after it is highlighted and notified.
         if (selectPosition != position){
             val count = this@NavigationBar.childCount
             for (i in 0 until  count){

@@ -63,6 +63,8 @@ class ShareProgressView(context: Context,attributeSet: AttributeSet):FrameLayout
     }
 
     private fun setData(){
+        (findViewById<RelativeLayout>(R.id.progress_layout)).removeAllViews()
+        (findViewById<RelativeLayout>(R.id.text_layout)).removeAllViews()
 
         //计算出每一项的需要平均占据的宽度
         val itemWidth = ((this@ShareProgressView.sizeWidth - data!!.size * itemViewSize)*1.0f)/100.0f              //减去每个item的宽度 -剩余的为平均分的长度

@@ -85,6 +85,10 @@ class LoadingStatusMatrixImageView constructor(context: Context, att: AttributeS
             findViewById<ProgressBar>(R.id.loading).visibility = View.GONE
             findViewById<TextView>(R.id.loading_err).visibility = View.GONE
             bitmap = resource
+            // A new image starts centred, with no earlier translation or drag.
+            imgMatrix.reset()
+            moveX = 0F
+            moveY = 0F
             // Before layout the size is zero, so centring is skipped. Example: a 1200x800 bitmap
             // in a 1000x600 view gives offset 100,100 and limits 100,100; a 600-wide bitmap in
             // that view gives -200, shifting it right by 200.

@@ -140,7 +140,7 @@ class VideoProgressView @JvmOverloads  constructor(context: Context,
             // Pausing reaches STATE_PAUSED, which stops the run() loop that would fight the drag.
             videoView?.pause()
             downX = eventX
-        }else if(event?.action == MotionEvent.ACTION_UP){
+        }else if(event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL){
             videoView?.resume()
             isUserTouch = false
         }else if(event?.action == MotionEvent.ACTION_MOVE){
@@ -157,7 +157,7 @@ class VideoProgressView @JvmOverloads  constructor(context: Context,
         // The player reports milliseconds, and this local shadows the microsecond field.
         val duration = videoView?.duration?:0L
         if(duration > 0){
-            val scrollx = ((curruant.toFloat() * videoWidth / duration) - moreItem * itemSize).toFloat()
+            val scrollx = ((curruant.toFloat() * videoWidth / duration) + moreItem * itemSize).toFloat()
             scrollView.scrollTo(scrollx.toInt(), 0)
         }
         // Keeps reposting itself until STATE_PAUSED or onDestory clears the handler.

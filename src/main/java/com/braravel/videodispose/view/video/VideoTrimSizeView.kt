@@ -389,7 +389,7 @@ class VideoTrimSizeView(context: Context, attributeSet: AttributeSet) : View(con
                             movRight(moveRight)
                             moveTop(moveTop)
                         } else {
-                            val h = min(abs(moveRight), abs(moveTop))
+                            val h = max(abs(moveRight), abs(moveTop))
                             when (h) {
                                 abs(moveRight) -> {
                                     // Right outward (+) pairs with top outward (-), so the sign is

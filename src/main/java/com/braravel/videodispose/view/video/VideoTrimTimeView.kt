@@ -88,8 +88,8 @@ class VideoTrimTimeView @JvmOverloads constructor(
         findViewById<TextView>(R.id.end_time).text =
             stringForTime((duration / 1000).toInt())
         // For a duration of 6,000,000 this picks frames at 1, 1,000,001 … 5,000,001, six
-        // thumbnails each width / 6 wide.
-        for (index in 1..duration step (duration / 6)) {
+        // thumbnails each width / 6 wide; a shorter video gives fewer.
+        for (index in (1..duration step maxOf(duration / 6, 1L)).take(6)) {
             addView(path, index)
         }
     }

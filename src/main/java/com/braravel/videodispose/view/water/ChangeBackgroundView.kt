@@ -91,7 +91,7 @@ class ChangeBackgroundView: View {
         // 1000, height 500, initX 0, initY 150 and scale 0.5.
         mMatrix!!.postScale((width.toFloat() / bitmap.width), (height.toFloat() / bitmap.height), initX.toFloat(), initY.toFloat())
         helpBox = RectF(curTarget)
-        helpToolsRect = Rect(0,0,0,0)
+        helpToolsRect = Rect(0,0,rotateBit.width,rotateBit.height)
         // The handle is a square of twice BUTTON_WIDTH centered on the box's bottom-right corner.
         // Here BUTTON_WIDTH is taken as pixels, but getBitmap takes it as dp.
         rotateRect = RectF(

@@ -75,6 +75,7 @@ public class StickerView extends View {
       if (attrs != null) {
          TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.StickerView);
          this.borderVisible = typedArray.getBoolean(0, false);
+         typedArray.recycle();
       }
 
    }
@@ -121,6 +122,7 @@ public class StickerView extends View {
       float dy;
       switch(action & 255) {
       case 0:
+         StickerItem lastSticker = this.currentSticker;
          int deletedKey = -1;
          Iterator<Integer> iterator = this.stickers.keySet().iterator();
 
@@ -156,7 +158,7 @@ public class StickerView extends View {
          }
 
          // Second tap on the same sticker within 500 ms counts as a double tap
-         if (this.currentSticker != null && this.mode == MODE_DRAG && System.currentTimeMillis() - this.lastTouchTime < 500L) {
+         if (this.currentSticker != null && this.currentSticker == lastSticker && this.mode == MODE_DRAG && System.currentTimeMillis() - this.lastTouchTime < 500L) {
             if (this.listener != null) {
                this.listener.onDoubleClick(this.currentSticker);
             }

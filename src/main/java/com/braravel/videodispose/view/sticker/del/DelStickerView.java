@@ -79,7 +79,7 @@ public class DelStickerView extends View {
    }
 
    public DelStickerItem getSItem() {
-      return this.stickers != null && !this.stickers.isEmpty() ? this.stickers.get(0) : null;
+      return this.stickers != null && !this.stickers.isEmpty() ? this.stickers.values().iterator().next() : null;
    }
 
    @Override
@@ -226,7 +226,7 @@ public class DelStickerView extends View {
          ToastUtil.show(this.getContext(), StringCodec.decode(""));
          return false;
       } else {
-         DelStickerItem sticker = new DelStickerItem(this, x, y, Math.abs(dx), Math.abs(dx));
+         DelStickerItem sticker = new DelStickerItem(this, x, y, Math.abs(dx), Math.abs(dy));
          if (this.currentSticker != null) {
             this.currentSticker.selected = false;
          }

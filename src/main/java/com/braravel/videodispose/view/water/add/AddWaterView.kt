@@ -110,6 +110,7 @@ class AddWaterView(context: Context, attrs: AttributeSet) :
             MotionEvent.ACTION_DOWN -> {
                 oldx = x
                 oldy = y
+                val lastView = currentView
 
                 var deleteView:View? = null
 
@@ -167,7 +168,7 @@ class AddWaterView(context: Context, attrs: AttributeSet) :
                 }
 
                 //小于 500毫秒，执行编辑
-                if (currentView != null && currentStatus == STATUS_MOVE
+                if (currentView != null && currentView == lastView && currentStatus == STATUS_MOVE
                     && System.currentTimeMillis() - clickedTime < 500) {
                     if (currentView is WaterTextView) {
                         listener?.resetWater(currentView!! as WaterTextView)

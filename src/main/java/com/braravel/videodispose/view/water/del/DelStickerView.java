@@ -157,7 +157,7 @@ public class DelStickerView extends View {
 
     public DelStickerItem getSItem() {
         if (bank != null && !bank.isEmpty()) {
-            return bank.get(0);
+            return bank.values().iterator().next();
         }
         return null;
     }
