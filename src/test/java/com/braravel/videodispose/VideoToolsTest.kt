@@ -159,10 +159,14 @@ class VideoToolsTest : ToolTestBase() {
         val ratios = crop.findViewById<RecyclerView>(R.id.recyclerView)
         ratios.measure(0, 0); ratios.layout(0, 0, 1080, 200)
         ratios.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // The 100 dp square's upper right corner, dragged 40 px in and 10 px down, follows the larger move.
+        val box = crop.findViewById<com.braravel.videodispose.view.video.VideoTrimSizeView>(R.id.trim_size_view)
+        val side = 100 * app.resources.displayMetrics.density
+        drag(box, (box.phoneMediaWidth + side) / 2, (box.phoneMediaHeight - side) / 2, (box.phoneMediaWidth + side) / 2 - 40, (box.phoneMediaHeight - side) / 2 + 10)
         crop.next()
         val (w, h) = size(result())
         assertEquals(w, h)
-        assertTrue(w <= 240)
+        assertTrue("$w", w < (side - 25) * 320 / box.phoneMediaWidth)
     }
 
     @Test
