@@ -3,6 +3,7 @@ package com.braravel.videodispose.db
 import android.content.Context
 import android.content.Intent
 
+import com.braravel.videodispose.config.Config
 import com.braravel.videodispose.mvp.model.TypeEventMode
 import com.braravel.videodispose.ui.activity.login.LoginActivity
 
@@ -23,8 +24,7 @@ class UserUtils constructor(context: Context){
         userDao?.deleteAll()
         userDao?.save(userBean)
         // This is the same event loginOut posts, so listeners hear about both login and logout.
-        val typeEventMode = TypeEventMode(1)
-        EventBus.getDefault().post(typeEventMode)
+        EventBus.getDefault().post(TypeEventMode(Config.EventBusLoginStatusChange))
     }
 
     fun isLogin(): Boolean {
@@ -51,8 +51,7 @@ class UserUtils constructor(context: Context){
      */
     fun loginOut() {
         userDao?.deleteAll()
-        val typeEventMode = TypeEventMode(1)
-        EventBus.getDefault().post(typeEventMode)
+        EventBus.getDefault().post(TypeEventMode(Config.EventBusLoginStatusChange))
     }
 
     val user: UserBean get() {

@@ -55,7 +55,7 @@ abstract class DelWaterBaseController(context: Context, path:String?,val view: D
 
     private var data = ArrayList<DelStickerItem>()
 
-    abstract fun actionMmpeng(input: String,
+    abstract fun actionFFmpeg(input: String,
                                         newPath: String,
                                         startX: Int,
                                         startY: Int,
@@ -101,7 +101,7 @@ abstract class DelWaterBaseController(context: Context, path:String?,val view: D
         Handler(Looper.getMainLooper()).post {
             newPath = actionOutPath()
 
-            actionMmpeng(input,newPath,newStartX,newStartY,endX,endY)
+            actionFFmpeg(input,newPath,newStartX,newStartY,endX,endY)
         }
 
     }

@@ -21,7 +21,7 @@ import com.braravel.videodispose.mvp.model.PayPriceBean
 import com.braravel.videodispose.mvp.model.PayResultBean
 import com.braravel.videodispose.util.HttpUtil
 import com.braravel.videodispose.util.InfoUtil
-import com.braravel.videodispose.util.UmemgEvent
+import com.braravel.videodispose.util.UmengEvent
 import com.lzy.okgo.model.Response
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -38,16 +38,16 @@ class MemberController(var activity: Activity, val listener: MemberImpl) : PayCa
                 object : JsonCallBack<List<PayPriceBean>>(activity, null) {
                     override fun onSuccess(data: List<PayPriceBean>?) {
                         // A null or empty price list goes through onError, so the listener gets
-                        // getPericsError rather than an empty success.
+                        // getPricesError rather than an empty success.
                         if (data != null && data.size > 0) {
-                            listener.getPericsSuc(data)
+                            listener.getPricesSuc(data)
                         } else {
                             onError("错误")
                         }
                     }
 
                     override fun onError(str: String) {
-                        listener.getPericsError()
+                        listener.getPricesError()
                     }
                 })
     }
@@ -215,7 +215,7 @@ class MemberController(var activity: Activity, val listener: MemberImpl) : PayCa
         if (result.resultCode == "0000") {
             onPaySuc()
         } else {
-            UmemgEvent.onEvent(activity, "payError")
+            UmengEvent.onEvent(activity, "payError")
         }
     }
 

@@ -46,7 +46,7 @@ class PicDelImgController : DelWaterBaseController {
         out.close()
     }
 
-    override fun actionMmpeng(
+    override fun actionFFmpeg(
         input: String,
         newPath: String,
         left: Int,

@@ -48,7 +48,7 @@ class PicLinkUrlController(
     fun getDownSucSize(): Int {
         var number = 0
         for (item in adapter.data) {
-            if (item.type == 3) {
+            if (item.type == Config.downSuc) {
                 number++
             }
         }
@@ -62,7 +62,7 @@ class PicLinkUrlController(
             // Type codes used here: 2 means downloading, 3 means saved and 4 means failed.
             // Selected items that are neither downloading nor saved are taken, so failed items are
             // tried again.
-            if (item.status && item.type != 3 && item.type != 2) {
+            if (item.status && item.type != Config.downSuc && item.type != Config.downIng) {
                 downData.add(item)
             }
         }
@@ -81,13 +81,13 @@ class PicLinkUrlController(
                 View.VISIBLE
             adapter.getViewByPostion<View>(recyclerView, position, R.id.progress)?.visibility =
                 View.GONE
-            (adapter.getViewByPostion<View>(recyclerView, position, R.id.down_status) as TextView?)?.setBackgroundResource(
+            adapter.getViewByPostion<TextView>(recyclerView, position, R.id.down_status)?.setBackgroundResource(
                 R.drawable.shape_redeb_corners20
             )
-            (adapter.getViewByPostion<View>(recyclerView, position, R.id.down_status) as TextView?)?.text =
+            adapter.getViewByPostion<TextView>(recyclerView, position, R.id.down_status)?.text =
                 "下载失败"
             // Type 4 keeps the item eligible for another attempt in getDownData.
-            adapter.getItem(position)?.type = 4
+            adapter.getItem(position)?.type = Config.downError
             adapter.getViewByPostion<View>(recyclerView, position, R.id.progress)?.visibility =
                 View.GONE
         }
@@ -104,12 +104,12 @@ class PicLinkUrlController(
                 View.VISIBLE
             adapter.getViewByPostion<View>(recyclerView, position, R.id.progress)?.visibility =
                 View.GONE
-            (adapter.getViewByPostion<View>(recyclerView, position, R.id.down_status) as TextView?)?.setBackgroundResource(
+            adapter.getViewByPostion<TextView>(recyclerView, position, R.id.down_status)?.setBackgroundResource(
                 R.drawable.shape_green_09_raido20
             )
-            (adapter.getViewByPostion<View>(recyclerView, position, R.id.down_status) as TextView?)?.text =
+            adapter.getViewByPostion<TextView>(recyclerView, position, R.id.down_status)?.text =
                 "下载成功"
-            adapter.getItem(position)?.type = 3
+            adapter.getItem(position)?.type = Config.downSuc
             val uri = Uri.fromFile(file)
             // This asks the media scanner to index the saved file so it shows up in the gallery.
             activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
@@ -132,7 +132,7 @@ class PicLinkUrlController(
                 override fun start(item: LinkUrlImgBean) {
                     super.start(item)
                     // Type 2 stops getDownData from picking this item again while it downloads.
-                    adapter.getItem(item.postion)?.type = 2
+                    adapter.getItem(item.postion)?.type = Config.downIng
                     adapter.getViewByPostion<View>(recyclerView, item.postion, R.id.progress)?.visibility =
                         View.GONE
                     adapter.getViewByPostion<View>(recyclerView, item.postion, R.id.down_status)?.visibility =

@@ -24,7 +24,7 @@ class ResearchController(context: Context,private val mListener: ResearchImpl) :
     }
 
     override fun onSuccess(data: ListMode<ResearchMode>?) {
-        // A missing body or list goes through onError, so the listener gets oonResearchError and
+        // A missing body or list goes through onError, so the listener gets onResearchError and
         // never a null list.
         if (data == null || data.list == null){
             onError("数据异常")
@@ -36,6 +36,6 @@ class ResearchController(context: Context,private val mListener: ResearchImpl) :
     override fun onError(str: String) {
         // The base handling runs before the listener is told.
         super.onError(str)
-        mListener.oonResearchError()
+        mListener.onResearchError()
     }
 }

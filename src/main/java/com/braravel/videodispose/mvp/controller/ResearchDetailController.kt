@@ -57,6 +57,6 @@ class ResearchDetailController(context: Context,private val mListener: ResearchD
 
     override fun onError(str: String) {
         super.onError(str)
-        mListener.oonResearchError()
+        mListener.onResearchError()
     }
 }

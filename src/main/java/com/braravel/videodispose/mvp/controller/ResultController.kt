@@ -3,6 +3,7 @@ package com.braravel.videodispose.mvp.controller
 import android.content.Context
 
 import com.braravel.baselib.utils.ToastUtils
+import com.braravel.videodispose.config.Config
 import com.braravel.videodispose.db.UserUtils
 import com.braravel.videodispose.mvp.impl.JsonCallBack
 
@@ -14,7 +15,7 @@ class ResultController(private val context: Context,private val callBack: JsonCa
      */
     fun actionCode(code: Int, message: String, data: String){
         callBack.onError(message)
-        if (code == 2002){
+        if (code == Config.loginOutStatus){
             UserUtils.getUserUtils(context).loginOut()
             ToastUtils.show(context,"登陆失效")
         }

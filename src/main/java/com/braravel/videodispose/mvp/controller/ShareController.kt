@@ -6,14 +6,14 @@ import com.alibaba.fastjson.JSONObject
 import com.braravel.baselib.utils.ToastUtils
 import com.braravel.videodispose.config.UrlConfig
 import com.braravel.videodispose.mvp.impl.JsonCallBack
-import com.braravel.videodispose.mvp.impl.ShareImpl2
+import com.braravel.videodispose.mvp.impl.ShareImpl
 import com.braravel.videodispose.mvp.model.ShareModle
 import com.braravel.videodispose.util.HttpUtil
 
 /**
  * 分享
  */
-class ShareController(val context: Context, val listener: ShareImpl2) {
+class ShareController(val context: Context, val listener: ShareImpl) {
     /**
      * 获取分享信息
      */

@@ -22,7 +22,7 @@ class VideoDelWaterController(context: Context, path: String?, view: DelStickerV
         mediaHeight = VideoUtils.getHeight(path)
     }
 
-    override fun actionMmpeng(input: String, newPath: String, left: Int, top: Int, width: Int, height: Int) {
+    override fun actionFFmpeg(input: String, newPath: String, left: Int, top: Int, width: Int, height: Int) {
         EpEditor.execCmd(FFmpegUtils.delVideoWater(input, newPath, left, top, width, height),
             VideoUitls.getDuration(input), this)
     }

@@ -62,11 +62,11 @@ abstract class DownFileCallBack<T>(private val dirPath: String, var name: String
             fos = FileOutputStream(file)
             var sum = 0L
             do {
-                len = input!!.read(buf)
+                len = input.read(buf)
                 if (len != -1) {
                     sum += len
                     fos.write(buf, 0, len)
-                    var finalSum = sum
+                    val finalSum = sum
                     Handler(Looper.getMainLooper()).post(object : Runnable {
                         override fun run() {
                             progress(finalSum * 1.0f / total)

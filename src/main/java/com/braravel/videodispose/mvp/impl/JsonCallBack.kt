@@ -85,7 +85,7 @@ abstract class JsonCallBack<M>(
                         val data = json.getString("data")
                         val desData = getDataDes(data)
                         val parseObject = JSON.parseObject<M>(desData, type.actualTypeArguments[0])
-                        onSuccess(parseObject as M)
+                        onSuccess(parseObject)
                     } else {
                         onError("数据异常")
                     }

@@ -4,6 +4,6 @@ import com.braravel.baselib.mvp.impl.BaseImpl
 import com.braravel.videodispose.mvp.model.PayPriceBean
 
 interface MemberImpl : BaseImpl {
-    fun getPericsSuc(data: List<PayPriceBean>)
-    fun getPericsError()
+    fun getPricesSuc(data: List<PayPriceBean>)
+    fun getPricesError()
 }

@@ -4,6 +4,6 @@ import com.braravel.videodispose.mvp.model.ResearchDetailMode
 
 interface ResearchDetailImpl {
     fun onResearchSuc(data: MutableList<ResearchDetailMode>)
-    fun oonResearchError()
+    fun onResearchError()
 
 }

@@ -4,5 +4,5 @@ import com.braravel.videodispose.mvp.model.ResearchMode
 
 interface ResearchImpl {
     fun onResearchSuc(data: List<ResearchMode>)
-    fun oonResearchError()
+    fun onResearchError()
 }

@@ -93,7 +93,7 @@ class ResearchDetailListAct : AppBaseAct(), ResearchDetailImpl, RefreshMoreImpl,
         refreshMoreController?.setData(data)
     }
 
-    override fun oonResearchError() {
+    override fun onResearchError() {
         // The error layout appears only when nothing is listed; a failed later page keeps the
         // items already shown.
         if ((refreshMoreController?.adapter?.data?.size ?: 0) <= 0)

@@ -79,7 +79,7 @@ class ResearchFragment : AppBaseFragment(), RefreshMoreImpl, ResearchImpl, OnIte
      * The error layout shows only while the list is empty. If items are already listed, a failed
      * refresh or next page leaves them visible.
      */
-    override fun oonResearchError() {
+    override fun onResearchError() {
         val size: Int = refreshMoreController?.adapter?.data?.size ?: 0
         if (size <= 0) {
             showError()

@@ -19,7 +19,7 @@ import com.braravel.videodispose.mvp.model.VideoOrImgPathBean
 import com.braravel.videodispose.ui.activity.SaveSucCloseAct
 import com.braravel.videodispose.util.PageUtils
 import com.braravel.videodispose.util.PhoneUtil
-import com.braravel.videodispose.util.UmemgEvent
+import com.braravel.videodispose.util.UmengEvent
 import com.braravel.videodispose.view.TitleLayout
 
 class LinkFormUrlActivity : SaveSucCloseAct(), LinkFormUrlImpl, LinkUrlListener,
@@ -35,7 +35,7 @@ class LinkFormUrlActivity : SaveSucCloseAct(), LinkFormUrlImpl, LinkUrlListener,
         setContentLayout(R.layout.activity_link_url)
         val titleLayout = findViewById<TitleLayout>(R.id.title_layout)
         titleLayout.setActivity(this)
-        UmemgEvent.onEvent(this, "extract_video")
+        UmengEvent.onEvent(this, "extract_video")
         findViewById<TextView>(R.id.inceptBtn).setOnClick(this)
         findViewById<LinearLayout>(R.id.more).setOnClick(this)
         linkFormUrlController = LinkFormUrlController(this, this)
@@ -53,7 +53,7 @@ class LinkFormUrlActivity : SaveSucCloseAct(), LinkFormUrlImpl, LinkUrlListener,
             moreTitle.text = "支持以下5个平台"
             videoLayout.visibility = View.GONE
             picLayout.visibility = View.VISIBLE
-            UmemgEvent.onEvent(this, "extract_img")
+            UmengEvent.onEvent(this, "extract_img")
             picHint.setImageResource(R.mipmap.icon_link_hint_pic_bg)
         } else {
             titleLayout.setTitle("视频提取")
@@ -61,7 +61,7 @@ class LinkFormUrlActivity : SaveSucCloseAct(), LinkFormUrlImpl, LinkUrlListener,
             moreTitle.text = "支持以下60个平台"
             videoLayout.visibility = View.VISIBLE
             picLayout.visibility = View.GONE
-            UmemgEvent.onEvent(this, "extract_video")
+            UmengEvent.onEvent(this, "extract_video")
             picHint.setImageResource(R.mipmap.icon_link_hint_video_bg)
         }
     }

@@ -23,7 +23,7 @@ import com.braravel.videodispose.ui.activity.pic.result.ResultCommonActivity
 import com.braravel.videodispose.util.BitmapUtils
 import com.braravel.videodispose.util.PageUtils
 import com.braravel.videodispose.util.PictureUtils
-import com.braravel.videodispose.util.UmemgEvent
+import com.braravel.videodispose.util.UmengEvent
 import com.braravel.videodispose.view.TitleLayout
 import com.braravel.videodispose.view.pic.zoom.ImageViewTouch
 import com.braravel.videodispose.view.pic.zoom.ImageViewTouchBase
@@ -51,7 +51,7 @@ class ChangeBgActivity: SaveSucCloseAct() , PicChangeBackImpl,
         findViewById<TitleLayout>(R.id.title_layout).setActivity(this)
         findViewById<TitleLayout>(R.id.title_layout).nextBtn.setOnClick(this)
         findViewById<LinearLayout>(R.id.add_img_layout).setOnClick(this)
-        UmemgEvent.onEvent(this,"ChangeBg")
+        UmengEvent.onEvent(this,"ChangeBg")
 
         //控制器
         picRepairController=PicRepairController(this,this,false)

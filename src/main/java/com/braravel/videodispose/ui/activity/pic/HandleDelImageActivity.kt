@@ -11,7 +11,7 @@ import com.braravel.videodispose.mvp.impl.ActionFileImpl
 import com.braravel.videodispose.ui.activity.SaveSucCloseAct
 import com.braravel.videodispose.ui.activity.pic.result.ResultCommonActivity
 import com.braravel.videodispose.util.PageUtils
-import com.braravel.videodispose.util.UmemgEvent
+import com.braravel.videodispose.util.UmengEvent
 import kotlinx.android.synthetic.main.activity_hander_image_del.*
 
 class HandleDelImageActivity : SaveSucCloseAct() ,View.OnClickListener, ActionFileImpl {
@@ -23,7 +23,7 @@ class HandleDelImageActivity : SaveSucCloseAct() ,View.OnClickListener, ActionFi
 
     override fun initView() {
         setContentLayout(R.layout.activity_hander_image_del)
-        UmemgEvent.onEvent(this, "HandleDelImage")
+        UmengEvent.onEvent(this, "HandleDelImage")
         title_layout.setActivity(this)
         hint.text = "手指拖动画出水印位置，点击下一步即可\n（可以同一水印位置多画一层效果会好点儿）"
         title_layout.nextBtn.setOnClick(this)

@@ -14,7 +14,7 @@ import com.braravel.videodispose.util.BitmapUtils
 import com.braravel.videodispose.util.PageUtils
 import com.braravel.videodispose.util.PictureUtils
 import com.braravel.videodispose.util.SoftKeyBoardListener
-import com.braravel.videodispose.util.UmemgEvent
+import com.braravel.videodispose.util.UmengEvent
 import com.braravel.videodispose.view.pic.zoom.ImageViewTouchBase
 import com.braravel.videodispose.view.water.add.AddWaterImpl
 import com.braravel.videodispose.view.water.add.WaterTextView
@@ -38,7 +38,7 @@ class PicAddWaterActivity : SaveSucCloseAct(), OnResultCallbackListener<LocalMed
     }
 
     override fun initView() {
-        UmemgEvent.onEvent(this, "img_add")
+        UmengEvent.onEvent(this, "img_add")
         setContentLayout(R.layout.activity_add_text)
         title_layout.setActivity(this)
         picAddWaterController = PicAddWaterController()

@@ -13,7 +13,7 @@ import com.braravel.videodispose.dialog.ShareDialog
 import com.braravel.videodispose.dialog.WithDrawDialog
 import com.braravel.videodispose.interfaces.ShareProgressClickedListener
 import com.braravel.videodispose.mvp.controller.ShareController
-import com.braravel.videodispose.mvp.impl.ShareImpl2
+import com.braravel.videodispose.mvp.impl.ShareImpl
 import com.braravel.videodispose.mvp.model.ShareModle
 import com.braravel.videodispose.ui.activity.AppBaseAct
 import com.braravel.videodispose.view.ShareProgressView
@@ -23,7 +23,7 @@ import com.braravel.videodispose.view.TitleLayout
  * Screen showing share progress, share count and amount, and a flipping list of withdraw entries;
  * it also receives its own click, progress and load callbacks.
  */
-class ShareAct : AppBaseAct(), ShareProgressClickedListener, ShareImpl2, View.OnClickListener {
+class ShareAct : AppBaseAct(), ShareProgressClickedListener, ShareImpl, View.OnClickListener {
     /****正在赚取的进度**/
     private var textView: TextView? = null
     private var number = 0

@@ -19,7 +19,7 @@ import com.braravel.videodispose.mvp.model.PayPriceBean
 import com.braravel.videodispose.ui.activity.AppBaseAct
 import com.braravel.videodispose.util.InfoUtil
 import com.braravel.videodispose.util.TransformUtils
-import com.braravel.videodispose.util.UmemgEvent
+import com.braravel.videodispose.util.UmengEvent
 import kotlinx.android.synthetic.main.activity_open_member.*
 
 class OpenMemberAct : AppBaseAct(), MemberImpl, OnChildItemClickListener, PayWayListener {
@@ -48,7 +48,7 @@ class OpenMemberAct : AppBaseAct(), MemberImpl, OnChildItemClickListener, PayWay
         // Only taps on the R.id.open view inside a row reach onItemChildClick.
         adapter = OpenMemberAdapter().apply { addChildClickViewIds(this@OpenMemberAct, R.id.open) }
         recyclerView.adapter = adapter
-        UmemgEvent.onEvent(this@OpenMemberAct, "pay")
+        UmengEvent.onEvent(this@OpenMemberAct, "pay")
 
         // The error and preloading layouts and the reload view must be set before reLoadData,
         // because the first request can end in showError or loadSuc.
@@ -62,7 +62,7 @@ class OpenMemberAct : AppBaseAct(), MemberImpl, OnChildItemClickListener, PayWay
     override fun reLoadData() {
         super.reLoadData()
         // Runs on first show and again whenever the reset view triggers a reload. Results arrive
-        // in getPericsSuc or getPericsError.
+        // in getPricesSuc or getPricesError.
         memberController?.getPrices()
     }
 
@@ -108,13 +108,13 @@ class OpenMemberAct : AppBaseAct(), MemberImpl, OnChildItemClickListener, PayWay
         memberController?.startPay(activity, type, bean?.name, bean?.money, bean?.id)
     }
 
-    override fun getPericsSuc(data: List<PayPriceBean>) {
+    override fun getPricesSuc(data: List<PayPriceBean>) {
         // loadSuc comes before filling the adapter so the list replaces the preloading view.
         loadSuc()
         adapter?.setNewData(data)
     }
 
-    override fun getPericsError() {
+    override fun getPricesError() {
         showError()
     }
 

@@ -4,7 +4,7 @@ import com.github.siyamed.shapeimageview.RoundedImageView
 import com.braravel.videodispose.R
 import com.braravel.videodispose.ui.activity.pic.result.ResultCommonActivity
 import com.braravel.videodispose.util.PageUtils
-import com.braravel.videodispose.util.UmemgEvent
+import com.braravel.videodispose.util.UmengEvent
 
 /**
  * 描述 ：清晰度增强
@@ -13,7 +13,7 @@ class ActionDefinitionAct : PicActionBaseAct() {
 
     override fun initView() {
         super.initView()
-        UmemgEvent.onEvent(this, "repairAI")
+        UmengEvent.onEvent(this, "repairAI")
 
         setHintTitle(
             "增强小提示",

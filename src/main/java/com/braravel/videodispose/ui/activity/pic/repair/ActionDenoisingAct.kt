@@ -4,7 +4,7 @@ import com.github.siyamed.shapeimageview.RoundedImageView
 import com.braravel.videodispose.R
 import com.braravel.videodispose.ui.activity.pic.result.ResultCommonActivity
 import com.braravel.videodispose.util.PageUtils
-import com.braravel.videodispose.util.UmemgEvent
+import com.braravel.videodispose.util.UmengEvent
 
 /**
  * 描述 ：照片去噪
@@ -13,7 +13,7 @@ class ActionDenoisingAct : PicActionBaseAct() {
 
     override fun initView() {
         super.initView()
-        UmemgEvent.onEvent(this, "denoising")
+        UmengEvent.onEvent(this, "denoising")
 
         setHintTitle(
             "去噪小提示",

@@ -4,7 +4,7 @@ import com.github.siyamed.shapeimageview.RoundedImageView
 import com.braravel.videodispose.R
 import com.braravel.videodispose.ui.activity.pic.result.ResultEnlargeActivity
 import com.braravel.videodispose.util.PageUtils
-import com.braravel.videodispose.util.UmemgEvent
+import com.braravel.videodispose.util.UmengEvent
 
 /**
  * 描述 ：图像无损放大
@@ -13,7 +13,7 @@ class ActionEnlargeAct : PicActionBaseAct() {
 
     override fun initView() {
         super.initView()
-        UmemgEvent.onEvent(this, "enlarge")
+        UmengEvent.onEvent(this, "enlarge")
 
         setHintTitle(
             "放大小提示",

@@ -4,7 +4,7 @@ import com.github.siyamed.shapeimageview.RoundedImageView
 import com.braravel.videodispose.R
 import com.braravel.videodispose.ui.activity.pic.result.ResultCommonActivity
 import com.braravel.videodispose.util.PageUtils
-import com.braravel.videodispose.util.UmemgEvent
+import com.braravel.videodispose.util.UmengEvent
 
 /**
  * 描述 ：图片修复小技巧
@@ -13,7 +13,7 @@ class ActionRepairAct : PicActionBaseAct() {
 
     override fun initView() {
         super.initView()
-        UmemgEvent.onEvent(this, "repairImg")
+        UmengEvent.onEvent(this, "repairImg")
 
         setHintTitle(
             "修复小技巧",

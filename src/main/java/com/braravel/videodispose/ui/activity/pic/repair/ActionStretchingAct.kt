@@ -4,7 +4,7 @@ import com.github.siyamed.shapeimageview.RoundedImageView
 import com.braravel.videodispose.R
 import com.braravel.videodispose.ui.activity.pic.result.ResultCommonActivity
 import com.braravel.videodispose.util.PageUtils
-import com.braravel.videodispose.util.UmemgEvent
+import com.braravel.videodispose.util.UmengEvent
 
 /**
  * 描述 ：拉伸图像恢复正常
@@ -13,7 +13,7 @@ class ActionStretchingAct : PicActionBaseAct() {
 
     override fun initView() {
         super.initView()
-        UmemgEvent.onEvent(this, "stretch")
+        UmengEvent.onEvent(this, "stretch")
 
         setHintTitle(
             "恢复小提示",

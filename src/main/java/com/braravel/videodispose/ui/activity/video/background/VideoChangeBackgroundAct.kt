@@ -16,7 +16,7 @@ import com.braravel.videodispose.mvp.impl.ScrollerImpl
 import com.braravel.videodispose.ui.activity.video.VideoBaseAct
 import com.braravel.videodispose.util.PageUtils
 import com.braravel.videodispose.util.PictureUtils
-import com.braravel.videodispose.util.UmemgEvent
+import com.braravel.videodispose.util.UmengEvent
 import com.braravel.videodispose.util.VideoUtils
 import com.braravel.videodispose.view.video.ErrorResetComponent
 import com.braravel.videodispose.view.video.PrepareView
@@ -50,7 +50,7 @@ class VideoChangeBackgroundAct : VideoBaseAct(), ScrollerImpl, View.OnClickListe
     }
 
     override fun initView() {
-        UmemgEvent.onEvent(this, "video_change_background")
+        UmengEvent.onEvent(this, "video_change_background")
         // Must come before the synthetic view references below, since those views exist only after
         // the layout is set.
         setContentLayout(R.layout.activity_video_change_background)

@@ -11,7 +11,7 @@ import com.braravel.videodispose.mvp.controller.VideoCommonController
 import com.braravel.videodispose.mvp.impl.ActionFileImpl
 import com.braravel.videodispose.ui.activity.video.VideoBaseAct
 import com.braravel.videodispose.util.PageUtils
-import com.braravel.videodispose.util.UmemgEvent
+import com.braravel.videodispose.util.UmengEvent
 import com.braravel.videodispose.util.VideoUtils
 import com.braravel.videodispose.view.video.ErrorResetComponent
 import com.braravel.videodispose.view.video.PrepareView
@@ -26,7 +26,7 @@ class TrimVideoSizeActivity : VideoBaseAct(), OnItemClickListener, ActionFileImp
     override fun statusBarDurk(): Boolean  = false
 
     override fun initView() {
-        UmemgEvent.onEvent(this, "video_size")
+        UmengEvent.onEvent(this, "video_size")
         setContentLayout(R.layout.activity_trim_video_size)
 
         title_layout.setActivity(this)

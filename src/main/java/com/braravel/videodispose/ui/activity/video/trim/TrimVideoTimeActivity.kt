@@ -8,7 +8,7 @@ import com.braravel.videodispose.mvp.controller.VideoCommonController
 import com.braravel.videodispose.mvp.impl.ActionFileImpl
 import com.braravel.videodispose.ui.activity.video.VideoBaseAct
 import com.braravel.videodispose.util.PageUtils
-import com.braravel.videodispose.util.UmemgEvent
+import com.braravel.videodispose.util.UmengEvent
 import com.braravel.videodispose.view.TitleLayout
 import com.braravel.videodispose.view.video.ErrorView
 import com.braravel.videodispose.view.video.GestureView
@@ -44,7 +44,7 @@ class TrimVideoTimeActivity : VideoBaseAct(), ActionFileImpl, View.OnClickListen
             PageUtils.getPath(intent)
         )
         findViewById<TitleLayout>(R.id.title_layout).nextBtn.setOnClick(this)
-        UmemgEvent.onEvent(this, "video_time")
+        UmengEvent.onEvent(this, "video_time")
     }
 
     private var videoCommonController: VideoCommonController? = null

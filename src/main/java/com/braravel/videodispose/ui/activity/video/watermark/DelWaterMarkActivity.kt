@@ -7,7 +7,7 @@ import com.braravel.videodispose.mvp.controller.VideoDelWaterController
 import com.braravel.videodispose.mvp.impl.ActionFileImpl
 import com.braravel.videodispose.ui.activity.video.VideoBaseAct
 import com.braravel.videodispose.util.PageUtils
-import com.braravel.videodispose.util.UmemgEvent
+import com.braravel.videodispose.util.UmengEvent
 import com.braravel.videodispose.util.VideoUtils
 import com.braravel.videodispose.view.TitleLayout
 import com.braravel.videodispose.view.video.ErrorResetComponent
@@ -30,7 +30,7 @@ class DelWaterMarkActivity : VideoBaseAct(), ActionFileImpl, View.OnClickListene
         setContentLayout(R.layout.activity_del_water_mark)
         findViewById<TitleLayout>(R.id.title_layout).setActivity(this)
 
-        UmemgEvent.onEvent(this, "video_del_water")
+        UmengEvent.onEvent(this, "video_del_water")
         findViewById<TitleLayout>(R.id.title_layout).nextBtn.setOnClick(this)
 
         findViewById<VideoProgressView>(R.id.progressView).setPath(

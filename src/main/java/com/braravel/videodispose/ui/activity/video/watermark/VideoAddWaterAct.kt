@@ -15,7 +15,7 @@ import com.braravel.videodispose.ui.activity.video.VideoBaseAct
 import com.braravel.videodispose.util.PageUtils
 import com.braravel.videodispose.util.PictureUtils
 import com.braravel.videodispose.util.SoftKeyBoardListener
-import com.braravel.videodispose.util.UmemgEvent
+import com.braravel.videodispose.util.UmengEvent
 import com.braravel.videodispose.util.VideoUtils
 import com.braravel.videodispose.view.TitleLayout
 import com.braravel.videodispose.view.video.ErrorResetComponent
@@ -60,7 +60,7 @@ class VideoAddWaterAct : VideoBaseAct(), OnResultCallbackListener<LocalMedia>, A
             findViewById(R.id.videoView),
             PageUtils.getPath(intent), true
         )
-        UmemgEvent.onEvent(this, "video_add_water")
+        UmengEvent.onEvent(this, "video_add_water")
         findViewById<TitleLayout>(R.id.title_layout).setActivity(this)
         findViewById<AddWaterView>(R.id.add_water).listener = this
         findViewById<TitleLayout>(R.id.title_layout).nextBtn.setOnClick(this)

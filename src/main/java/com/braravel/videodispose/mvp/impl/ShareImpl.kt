@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.braravel.baselib.mvp.impl.BaseImpl
 import com.braravel.videodispose.mvp.model.ShareModle
 
-interface ShareImpl2 : BaseImpl {
+interface ShareImpl : BaseImpl {
     fun getShareInInfoSuc(data: ShareModle)
     fun getShareInInfoError()
     fun drawShearNumSuc(view: TextView)

@@ -3,7 +3,7 @@ package com.braravel.videodispose.util
 import android.content.Context
 import com.umeng.analytics.MobclickAgent
 
-object UmemgEvent {
+object UmengEvent {
 
     fun onEvent(context: Context, event: String) {
         var regMap = HashMap<String, String>()
