@@ -13,6 +13,7 @@ import com.braravel.baselib.mvp.impl.RefreshMoreImpl
 import com.braravel.baselib.utils.DiverItemDecoration
 import com.braravel.videodispose.R
 import com.braravel.videodispose.adapter.ResearchDetailAdapter
+import com.braravel.videodispose.config.Config
 import com.braravel.videodispose.mvp.controller.ResearchDetailController
 import com.braravel.videodispose.mvp.impl.ResearchDetailImpl
 import com.braravel.videodispose.mvp.model.ResearchDetailMode
@@ -105,9 +106,9 @@ class ResearchDetailListAct : AppBaseAct(), ResearchDetailImpl, RefreshMoreImpl,
         // getItem may return null for the position, and then nothing happens.
         adapter.getItem(position)?.apply {
             if (this is ResearchDetailMode) {
-                if (type == 1) {//视频
+                if (type == Config.RESEARCH_TYPE_VIDEO) {//视频
                     PageUtils.openVideoPlayAct(this@ResearchDetailListAct, url)
-                } else if (type == 3) {//外链
+                } else if (type == Config.RESEARCH_TYPE_URL) {//外链
                     PageUtils.openWeb(this@ResearchDetailListAct, name, url, null)
                 } else {
                     PageUtils.openPreviewAct(this@ResearchDetailListAct, url)

@@ -1,5 +1,6 @@
 package com.braravel.videodispose.ui.activity
 
+import com.braravel.videodispose.config.Config
 import com.braravel.videodispose.mvp.model.TypeEventMode
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -16,7 +17,7 @@ abstract class SaveSucCloseAct : AppBaseAct() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(mode: TypeEventMode) {
         // Only type 2 closes the screen; other types are ignored.
-        if (mode.type == 2)
+        if (mode.type == Config.EventBusDownStatusChange)
             finish()
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.braravel.baselib.utils.setOnClick
 import com.braravel.videodispose.R
+import com.braravel.videodispose.config.Config
 import com.braravel.videodispose.db.UserUtils
 import com.braravel.videodispose.mvp.controller.IndexController
 import com.braravel.videodispose.mvp.impl.IndexImpl
@@ -97,21 +98,21 @@ class HomeFragment : AppBaseFragment(), IndexImpl, SwipeRefreshLayout.OnRefreshL
             requireView().findViewById<ImageView>(R.id.home_video_extraction).id -> PageUtils.openLinkFormUrl(context!!, 2)
             requireView().findViewById<ImageView>(R.id.home_pic_extraction).id -> PageUtils.openLinkFormUrl(context!!, 1)
             requireView().findViewById<ImageView>(R.id.home_video_remove_water).id -> {
-                PictureUtils.openVideo(this, 1, 113); }
+                PictureUtils.openVideo(this, 1, Config.REQUEST_VIDEO_REMOVE_WATER); }
             requireView().findViewById<ImageView>(R.id.home_pic_remove_water).id -> {
-                PictureUtils.openPic(this, 1, ArrayList(), 115); }
-            requireView().findViewById<LinearLayout>(R.id.home_video_trim_size).id -> PictureUtils.openVideo(this, 1, 101)
-            requireView().findViewById<LinearLayout>(R.id.home_video_trim_time).id -> PictureUtils.openVideo(this, 1, 100)
-            requireView().findViewById<LinearLayout>(R.id.home_video_change_background).id -> PictureUtils.openVideo(this, 1, 102)
-            requireView().findViewById<LinearLayout>(R.id.home_video_add_water).id -> PictureUtils.openVideo(this, 1, 103)
-            requireView().findViewById<LinearLayout>(R.id.home_video_change_md5).id -> PictureUtils.openVideo(this, 1, 104)
-            requireView().findViewById<LinearLayout>(R.id.home_video_remove_voice).id -> PictureUtils.openVideo(this, 1, 105)
-            requireView().findViewById<LinearLayout>(R.id.home_video_reseve).id -> PictureUtils.openVideo(this, 1, 106)
-            requireView().findViewById<LinearLayout>(R.id.home_video_filp).id -> PictureUtils.openVideo(this, 1, 107)
+                PictureUtils.openPic(this, 1, ArrayList(), Config.REQUEST_PIC_REMOVE_WATER); }
+            requireView().findViewById<LinearLayout>(R.id.home_video_trim_size).id -> PictureUtils.openVideo(this, 1, Config.REQUEST_VIDEO_SIZE_TRIM)
+            requireView().findViewById<LinearLayout>(R.id.home_video_trim_time).id -> PictureUtils.openVideo(this, 1, Config.REQUEST_VIDEO_TIME_TRIM)
+            requireView().findViewById<LinearLayout>(R.id.home_video_change_background).id -> PictureUtils.openVideo(this, 1, Config.REQUEST_VIDEO_BACKGROUND)
+            requireView().findViewById<LinearLayout>(R.id.home_video_add_water).id -> PictureUtils.openVideo(this, 1, Config.REQUEST_VIDEO_ADD_WATER)
+            requireView().findViewById<LinearLayout>(R.id.home_video_change_md5).id -> PictureUtils.openVideo(this, 1, Config.REQUEST_VIDEO_CHANGE_MD5)
+            requireView().findViewById<LinearLayout>(R.id.home_video_remove_voice).id -> PictureUtils.openVideo(this, 1, Config.REQUEST_VIDEO_REMOVE_VIOCE)
+            requireView().findViewById<LinearLayout>(R.id.home_video_reseve).id -> PictureUtils.openVideo(this, 1, Config.REQUEST_VIDEO_UPSIDEDOWN)
+            requireView().findViewById<LinearLayout>(R.id.home_video_filp).id -> PictureUtils.openVideo(this, 1, Config.REQUEST_VIDEO_IMAGE)
             requireView().findViewById<LinearLayout>(R.id.home_pic_definition).id -> startActivity(Intent(context, ActionDefinitionAct::class.java))
             requireView().findViewById<LinearLayout>(R.id.home_pic_repair).id -> startActivity(Intent(context, ActionRepairAct::class.java))
-            requireView().findViewById<LinearLayout>(R.id.home_pic_change_background).id -> PictureUtils.openPic(this, 1, ArrayList(), 108)
-            requireView().findViewById<LinearLayout>(R.id.home_pic_add_water).id -> PictureUtils.openPic(this, 1, ArrayList(), 111)
+            requireView().findViewById<LinearLayout>(R.id.home_pic_change_background).id -> PictureUtils.openPic(this, 1, ArrayList(), Config.REQUEST_PIC_BACKGOUND)
+            requireView().findViewById<LinearLayout>(R.id.home_pic_add_water).id -> PictureUtils.openPic(this, 1, ArrayList(), Config.REQUEST_PIC_WATER)
             requireView().findViewById<LinearLayout>(R.id.home_pic_add_color).id -> startActivity(Intent(context, ActionAddColorAct::class.java))
             requireView().findViewById<LinearLayout>(R.id.home_pic_remove_).id -> startActivity(Intent(context, ActionDenoisingAct::class.java))
             requireView().findViewById<LinearLayout>(R.id.home_pic_enlarge).id -> startActivity(Intent(context, ActionEnlargeAct::class.java))
@@ -145,18 +146,18 @@ class HomeFragment : AppBaseFragment(), IndexImpl, SwipeRefreshLayout.OnRefreshL
         // Each code here must match the code passed to openVideo or openPic in onClick. A code
         // with no branch here makes the pick do nothing.
         when (requestCode) {
-            100 -> PageUtils.openVideoCutTime(context!!, url!!)
-            113 -> PageUtils.openVideoDelWater(context!!, url!!)
-            115 -> PageUtils.openPicRemoveWater(context!!, url!!)
-            102 -> PageUtils.openVideoChangeBackground(context!!, url!!)
-            108 -> PageUtils.openPicChangeBg(context!!, url!!)
-            101 -> PageUtils.openVideoCutSize(context!!, url!!)
-            103 -> PageUtils.openVideoAddWater(context!!, url!!)
-            111 -> PageUtils.openPicAddWater(context!!, url!!)
+            Config.REQUEST_VIDEO_TIME_TRIM -> PageUtils.openVideoCutTime(context!!, url!!)
+            Config.REQUEST_VIDEO_REMOVE_WATER -> PageUtils.openVideoDelWater(context!!, url!!)
+            Config.REQUEST_PIC_REMOVE_WATER -> PageUtils.openPicRemoveWater(context!!, url!!)
+            Config.REQUEST_VIDEO_BACKGROUND -> PageUtils.openVideoChangeBackground(context!!, url!!)
+            Config.REQUEST_PIC_BACKGOUND -> PageUtils.openPicChangeBg(context!!, url!!)
+            Config.REQUEST_VIDEO_SIZE_TRIM -> PageUtils.openVideoCutSize(context!!, url!!)
+            Config.REQUEST_VIDEO_ADD_WATER -> PageUtils.openVideoAddWater(context!!, url!!)
+            Config.REQUEST_PIC_WATER -> PageUtils.openPicAddWater(context!!, url!!)
             // These three codes share one handler, which gets requestCode to tell the operations
             // apart.
-            104, 105, 106 -> PageUtils.openVideOriginalHandle(context!!, url!!, requestCode)
-            107 -> PageUtils.openVideoImage(context!!, url!!)
+            Config.REQUEST_VIDEO_CHANGE_MD5, Config.REQUEST_VIDEO_REMOVE_VIOCE, Config.REQUEST_VIDEO_UPSIDEDOWN -> PageUtils.openVideOriginalHandle(context!!, url!!, requestCode)
+            Config.REQUEST_VIDEO_IMAGE -> PageUtils.openVideoImage(context!!, url!!)
         }
     }
 
@@ -166,7 +167,7 @@ class HomeFragment : AppBaseFragment(), IndexImpl, SwipeRefreshLayout.OnRefreshL
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(mode: TypeEventMode) {
         // Type 1 reloads home data and recomputes the membership notice. Other types are ignored.
-        if (mode.type == 1) {
+        if (mode.type == Config.EventBusLoginStatusChange) {
             onRefresh()
             changeMemberTime()
         }

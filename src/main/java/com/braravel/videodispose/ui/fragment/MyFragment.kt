@@ -8,6 +8,7 @@ import com.braravel.baselib.utils.GlideUtils
 import com.braravel.baselib.utils.ToastUtils
 import com.braravel.baselib.utils.setOnClick
 import com.braravel.videodispose.R
+import com.braravel.videodispose.config.Config
 import com.braravel.videodispose.db.UserUtils
 import com.braravel.videodispose.dialog.hint.HintDialog
 import com.braravel.videodispose.dialog.hint.HintListener
@@ -41,7 +42,7 @@ class MyFragment : AppBaseFragment(), HintListener, View.OnClickListener {
         openQQDialog = HintDialog(headerLayout.context, this@MyFragment)
         // Renders the initial state through the same path used by posted events, so the first draw
         // and later refreshes stay consistent.
-        onMessageEvent(TypeEventMode(1))
+        onMessageEvent(TypeEventMode(Config.EventBusLoginStatusChange))
         buyMember.setOnClick(this@MyFragment)
         setting.setOnClick(this@MyFragment)
         sign.setOnClick(this@MyFragment)

@@ -122,8 +122,8 @@ class ResearchFragment : AppBaseFragment(), RefreshMoreImpl, ResearchImpl, OnIte
                 // A null browse count is treated as 0, so it becomes 1.
                 val newBrowse = (data.browse ?: 0) + 1
                 refreshMoreController?.adapter?.data?.get(position)?.browse = newBrowse
-                (refreshMoreController?.adapter?.getViewByPostion(view!!.findViewById<RecyclerView>(R.id.recyclerView),
-                        position, R.id.browse) as TextView?)?.text = "${newBrowse}人浏览"
+                refreshMoreController?.adapter?.getViewByPostion<TextView>(view!!.findViewById<RecyclerView>(R.id.recyclerView),
+                        position, R.id.browse)?.text = "${newBrowse}人浏览"
             }
         }
 

@@ -132,7 +132,7 @@ class LinkUrlImgActivity : AppBaseAct(), OnChildItemClickListener, VipImpl, View
             // The view lookup gives null when no row view is found. Then only the bean status
             // changes.
             val image: ImageView? =
-                adapter.getViewByPostion(findViewById(R.id.recyclerView), n, R.id.image) as ImageView?
+                adapter.getViewByPostion<ImageView>(findViewById(R.id.recyclerView), n, R.id.image)
             adapter.getItem(n)?.status = allSelect
             if (allSelect) {
                 image?.setImageResource(R.mipmap.icon_pic_seceled_)
@@ -174,11 +174,11 @@ class LinkUrlImgActivity : AppBaseAct(), OnChildItemClickListener, VipImpl, View
             this.adapter.getItem(position)?.status = !this.adapter.getItem(position)?.status!!
             val image: ImageView?
             image =
-                adapter.getViewByPostion(
+                adapter.getViewByPostion<ImageView>(
                     findViewById(R.id.recyclerView),
                     position,
                     R.id.image
-                ) as ImageView?
+                )
             if (this.adapter.getItem(position)?.status!!) {
                 image?.setImageResource(R.mipmap.icon_pic_seceled_)
             } else {

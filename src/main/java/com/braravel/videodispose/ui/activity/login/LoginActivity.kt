@@ -16,7 +16,6 @@ import com.braravel.videodispose.mvp.controller.LoginController
 import com.braravel.videodispose.mvp.model.TypeEventMode
 import com.braravel.videodispose.ui.activity.AppBaseAct
 import com.braravel.videodispose.util.PageUtils
-import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 
 import org.greenrobot.eventbus.Subscribe
@@ -112,6 +111,6 @@ class LoginActivity : AppBaseAct() ,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        (Tencent.onActivityResultData(requestCode, resultCode, data, loginController as IUiListener?))
+        Tencent.onActivityResultData(requestCode, resultCode, data, loginController)
     }
 }

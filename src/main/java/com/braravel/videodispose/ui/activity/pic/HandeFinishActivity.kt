@@ -71,12 +71,12 @@ class HandeFinishActivity : BaseActivity(), VipImpl, SaveFileImpl {
     @JvmField
     var processUrl: String? = ""
 
-    var loadingDialog2: SaveSucDialog? = null
+    var saveDialog: SaveSucDialog? = null
     private var exitDialog: HintDialog? = null
     var presenter: VipController? = null
     private var saver: SaveFileImgController? = null
 
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
 
     override val layoutId: Int
@@ -87,7 +87,7 @@ class HandeFinishActivity : BaseActivity(), VipImpl, SaveFileImpl {
         (findCachedView(R.id.title_layout) as TitleLayout).setActivity(this)
     }
 
-    private fun setupListeners2() {
+    override fun setupListeners() {
         //长按查看原图
         (findCachedView(R.id.ivView) as ImageView).setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
@@ -177,8 +177,8 @@ class HandeFinishActivity : BaseActivity(), VipImpl, SaveFileImpl {
     fun showSaving() {
         (findCachedView(R.id.tvSave) as TextView).isEnabled = false
 
-        if (loadingDialog2 == null) {
-            loadingDialog2 = SaveSucDialog(context!!, object :
+        if (saveDialog == null) {
+            saveDialog = SaveSucDialog(context!!, object :
                 HintListener {
                 override fun onHintActionBack() {
                     finish()
@@ -191,12 +191,12 @@ class HandeFinishActivity : BaseActivity(), VipImpl, SaveFileImpl {
                 }
 
             })
-            loadingDialog2?.setCanceledOnTouchOutside(false)
-            loadingDialog2?.setCancelable(false)
+            saveDialog?.setCanceledOnTouchOutside(false)
+            saveDialog?.setCancelable(false)
         }
 
-        loadingDialog2?.show()
-        loadingDialog2?.setHint(g.m.a.b_2.a(""), g.m.a.b_2.a(""))
+        saveDialog?.show()
+        saveDialog?.setHint(g.m.a.b_2.a(""), g.m.a.b_2.a(""))
 
 
     }
@@ -229,24 +229,24 @@ class HandeFinishActivity : BaseActivity(), VipImpl, SaveFileImpl {
     @SuppressLint("ClickableViewAccessibility")
     override fun initPage(savedInstanceState: Bundle?) {
         setupTitle()
-        setupListeners2()
+        setupListeners()
         setupContent()
     }
 
     override fun clearViewCache() {
-        if (viewCache2 != null) {
-            viewCache2!!.clear()
+        if (viewCache != null) {
+            viewCache!!.clear()
         }
     }
 
     override fun findCachedView(id: Int): View? {
-        if (viewCache2 == null) {
-            viewCache2 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view = viewCache2!![id]
+        var view = viewCache!![id]
         if (view == null) {
             view = findViewById(id)
-            viewCache2!![id] = view
+            viewCache!![id] = view
         }
         return view
     }

@@ -31,7 +31,7 @@ class HandleImageActivity : BaseActivity(), ActionFileImpl {
     @JvmField
     var imageType: Int = 4
 
-    private var viewCache3: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override val layoutId: Int
         get() = R.layout.activity_hander_image
@@ -93,8 +93,8 @@ class HandleImageActivity : BaseActivity(), ActionFileImpl {
     }
 
     override fun clearViewCache() {
-        if (viewCache3 != null) {
-            viewCache3!!.clear()
+        if (viewCache != null) {
+            viewCache!!.clear()
         }
     }
 
@@ -103,13 +103,13 @@ class HandleImageActivity : BaseActivity(), ActionFileImpl {
     }
 
     override fun findCachedView(id: Int): View? {
-        if (viewCache3 == null) {
-            viewCache3 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view = viewCache3!![id]
+        var view = viewCache!![id]
         if (view == null) {
             view = findViewById(id)
-            viewCache3!![id] = view
+            viewCache!![id] = view
         }
         return view
     }

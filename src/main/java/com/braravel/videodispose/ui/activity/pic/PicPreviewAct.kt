@@ -24,12 +24,12 @@ class PicPreviewAct : BaseActivity() {
     @JvmField
     var imagePath: String? = ""
 
-    private var viewCache4: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     companion object {
-        fun navigateToPreview(s: String) {
+        fun navigateToPreview(path: String) {
             Router.with().host(g.m.a.b_2.a("")).path(g.m.a.b_2.a(""))
-                .putString(g.m.a.b_2.a(""), s).navigate()
+                .putString(g.m.a.b_2.a(""), path).navigate()
         }
     }
 
@@ -42,13 +42,13 @@ class PicPreviewAct : BaseActivity() {
     }
 
     override fun findCachedView(id: Int): View? {
-        if (viewCache4 == null) {
-            viewCache4 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view = viewCache4!![id]
+        var view = viewCache!![id]
         if (view == null) {
             view = findViewById(id)
-            viewCache4!![id] = view
+            viewCache!![id] = view
         }
         return view
     }
@@ -66,8 +66,8 @@ class PicPreviewAct : BaseActivity() {
     }
 
     override fun clearViewCache() {
-        if (viewCache4 != null) {
-            viewCache4!!.clear()
+        if (viewCache != null) {
+            viewCache!!.clear()
         }
     }
 

@@ -32,7 +32,7 @@ class ShareAct : AppBaseAct(), ShareProgressClickedListener, ShareImpl, View.OnC
     private var shareController: ShareController? = null
     override fun initView() {
         setContentLayout(R.layout.activity_share)
-        (findViewById<View>(R.id.share_progress) as ShareProgressView).listener = this
+        findViewById<ShareProgressView>(R.id.share_progress).listener = this
         shareDialog = ShareDialog(this)
         withDrawDialog = WithDrawDialog(this)
         shareController = ShareController(this, this)
@@ -43,7 +43,7 @@ class ShareAct : AppBaseAct(), ShareProgressClickedListener, ShareImpl, View.OnC
     }
 
     override fun statusBarView(): View {
-        return findViewById<View>(R.id.title_layout) as TitleLayout
+        return findViewById<TitleLayout>(R.id.title_layout)
     }
 
     override fun onClick(view: View) {
@@ -74,7 +74,7 @@ class ShareAct : AppBaseAct(), ShareProgressClickedListener, ShareImpl, View.OnC
 
     override fun onDestroy() {
         super.onDestroy()
-        (findViewById<View>(R.id.share_progress) as ShareProgressView).onDestory()
+        findViewById<ShareProgressView>(R.id.share_progress).onDestory()
     }
 
     override fun onShareProgress(view: TextView, number: Int) {
@@ -93,16 +93,16 @@ class ShareAct : AppBaseAct(), ShareProgressClickedListener, ShareImpl, View.OnC
 
     override fun getShareInInfoSuc(data: ShareModle) {
         loadSuc()
-        (findViewById<View?>(R.id.share_progress) as ShareProgressView).setData(data)
-        (findViewById<View>(R.id.now_count) as TextView).text = data.shearNum.toString()
+        findViewById<ShareProgressView>(R.id.share_progress).setData(data)
+        findViewById<TextView>(R.id.now_count).text = data.shearNum.toString()
 
-        (findViewById<View>(R.id.money) as TextView).text = data.shearMoney.toString()
+        findViewById<TextView>(R.id.money).text = data.shearMoney.toString()
         // An empty list hides the flipper and returns before startFlipping.
         if (data.userShearDrawList.isEmpty()) {
-            (findViewById<View>(R.id.view_flipper) as ViewFlipper).visibility = View.GONE
+            findViewById<ViewFlipper>(R.id.view_flipper).visibility = View.GONE
             return
         }
-        (findViewById<View>(R.id.view_flipper) as ViewFlipper).visibility = View.VISIBLE
+        findViewById<ViewFlipper>(R.id.view_flipper).visibility = View.VISIBLE
 
         val userShearDrawList = data.userShearDrawList
         // Every successful load adds one inflated item per entry to the flipper.
@@ -110,9 +110,9 @@ class ShareAct : AppBaseAct(), ShareProgressClickedListener, ShareImpl, View.OnC
             val inflate = LayoutInflater.from(this).inflate(R.layout.item_view_flipper, null)
             val tvShow = inflate.findViewById<TextView>(R.id.title)
             tvShow.text = data.userShearDrawList[i]
-            (findViewById<View?>(R.id.view_flipper) as ViewFlipper).addView(inflate)
+            findViewById<ViewFlipper>(R.id.view_flipper).addView(inflate)
         }
-        (findViewById<View?>(R.id.view_flipper) as ViewFlipper).startFlipping()
+        findViewById<ViewFlipper>(R.id.view_flipper).startFlipping()
 
     }
 
@@ -121,6 +121,6 @@ class ShareAct : AppBaseAct(), ShareProgressClickedListener, ShareImpl, View.OnC
     }
 
     override fun drawShearNumSuc(view: TextView) {
-        (findViewById<View>(R.id.share_progress) as ShareProgressView).setChangeViewStatus(view)
+        findViewById<ShareProgressView>(R.id.share_progress).setChangeViewStatus(view)
     }
 }

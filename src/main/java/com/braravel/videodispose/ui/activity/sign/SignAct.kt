@@ -30,15 +30,15 @@ class SignAct : AppBaseAct(), SignImpl, SignClickedListener, SignLookListener, R
     private var signController: SignController? = null
     private var itemView: View? = null
     override fun statusBarView(): View {
-        return findViewById<View>(R.id.title_layout) as TitleLayout
+        return findViewById<TitleLayout>(R.id.title_layout)
     }
 
     override fun initView() {
         setContentLayout(R.layout.activity_sign)
-        (findViewById<View>(R.id.title_layout) as TitleLayout).setActivity(this)
+        findViewById<TitleLayout>(R.id.title_layout).setActivity(this)
         findViewById<View>(R.id.member_btn).setOnClick(this)
         findViewById<View>(R.id.invitation).setOnClick(this)
-        (findViewById<View>(R.id.sign_view) as SignView).listener = this
+        findViewById<SignView>(R.id.sign_view).listener = this
         signDialog = SignDialog(this, this)
         signController = SignController(this, this)
         reLoadData()
@@ -74,7 +74,7 @@ class SignAct : AppBaseAct(), SignImpl, SignClickedListener, SignLookListener, R
     override fun getSignInfoSuc(data: SignInfoBean) {
         loadSuc()
 
-        (findViewById<View>(R.id.number) as TextView).text = data.num.toString()
+        findViewById<TextView>(R.id.number).text = data.num.toString()
         // Clamps the count to the last index so one day still gets the today state. With 7 entries
         // and a count of 9, the count becomes 6 and day 7 is the current day.
         if (data.signInCount >= data.signinGoldList.size) {
@@ -115,7 +115,7 @@ class SignAct : AppBaseAct(), SignImpl, SignClickedListener, SignLookListener, R
                 )
 
         }
-        (findViewById<View>(R.id.sign_view) as SignView).setData(dataList)
+        findViewById<SignView>(R.id.sign_view).setData(dataList)
 
     }
 
@@ -124,11 +124,11 @@ class SignAct : AppBaseAct(), SignImpl, SignClickedListener, SignLookListener, R
     }
 
     override fun signInSuc(view: View) {
-        (findViewById<View>(R.id.sign_view) as SignView).changeNotClicked(view)
+        findViewById<SignView>(R.id.sign_view).changeNotClicked(view)
         // Adds one to the shown total; text that does not parse as an integer is left unchanged.
         try {
-            (findViewById<View>(R.id.number) as TextView).text =
-                ((findViewById<View>(R.id.number) as TextView).text.toString()
+            findViewById<TextView>(R.id.number).text =
+                (findViewById<TextView>(R.id.number).text.toString()
                     .toInt() + 1).toString()
         } catch (e: Exception) {
         }
@@ -145,6 +145,6 @@ class SignAct : AppBaseAct(), SignImpl, SignClickedListener, SignLookListener, R
 
     override fun onDestroy() {
         super.onDestroy()
-        (findViewById<View>(R.id.sign_view) as SignView).onDestory()
+        findViewById<SignView>(R.id.sign_view).onDestory()
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
+import com.braravel.videodispose.config.Config
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.util.PlayerUtils
 import com.braravel.baselib.utils.ToastUtils
@@ -121,7 +122,7 @@ class PlayAndSaveVideoActivity : VideoBaseAct(), SeekBar.OnSeekBarChangeListener
     }
 
     override fun onCancel() {
-        EventBus.getDefault().post(TypeEventMode(2))
+        EventBus.getDefault().post(TypeEventMode(Config.EventBusDownStatusChange))
     }
 
     override fun onSaveSuc(path: String?) {

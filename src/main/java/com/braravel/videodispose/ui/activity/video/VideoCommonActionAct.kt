@@ -5,6 +5,7 @@ import android.widget.TextView
 
 import com.braravel.baselib.utils.setOnClick
 import com.braravel.videodispose.R
+import com.braravel.videodispose.config.Config
 import com.braravel.videodispose.mvp.controller.VideoChangeMd5Controller
 import com.braravel.videodispose.mvp.controller.VideoCommonController
 import com.braravel.videodispose.mvp.impl.ActionFileImpl
@@ -44,15 +45,15 @@ class VideoCommonActionAct : VideoBaseAct(), ActionFileImpl , View.OnClickListen
         when(PageUtils.getType(intent)){
             // A type other than 104, 105 or 106 leaves the default title and hint, and the next
             // button then does nothing.
-            104->{
+            Config.REQUEST_VIDEO_CHANGE_MD5->{
                 findViewById<TitleLayout>(R.id.title_layout).setTitle("MD5修改")
                 findViewById<TextView>(R.id.hint).text = "改变视频信息源，减小被平台判定为重复视频的概率\n点击右上角下一步开始转码"
             }
-            105->{
+            Config.REQUEST_VIDEO_REMOVE_VIOCE->{
                 findViewById<TitleLayout>(R.id.title_layout).setTitle("视频去声音")
                 findViewById<TextView>(R.id.hint).text = "去除视频背景音乐，得到新的无声视频\n点击右上角下一步开始去除"
             }
-            106->{
+            Config.REQUEST_VIDEO_UPSIDEDOWN->{
                 findViewById<TitleLayout>(R.id.title_layout).setTitle("视频倒放")
                 findViewById<TextView>(R.id.hint).text = "将视频从片尾开始，片头结束倒序播放\n点击右上角下一步开始倒放"
             }
@@ -71,15 +72,15 @@ class VideoCommonActionAct : VideoBaseAct(), ActionFileImpl , View.OnClickListen
                 // The type is read from the intent again, so the codes here must match the ones in
                 // initView.
                 when(PageUtils.getType(intent)){
-                    104->{
+                    Config.REQUEST_VIDEO_CHANGE_MD5->{
                         // The safe call skips the action if initView has not yet set the
                         // controller.
                         videoChangeMd5Controller?.changeMd5()
                     }
-                    105->{
+                    Config.REQUEST_VIDEO_REMOVE_VIOCE->{
                         videoCommonController?.removeVoice()
                     }
-                    106->{
+                    Config.REQUEST_VIDEO_UPSIDEDOWN->{
                         videoCommonController?.upsideDown()
                     }
                 }

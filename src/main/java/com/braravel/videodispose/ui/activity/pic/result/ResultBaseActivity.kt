@@ -5,6 +5,7 @@ import android.widget.TextView
 
 import com.braravel.baselib.utils.ToastUtils
 import com.braravel.baselib.utils.setOnClick
+import com.braravel.videodispose.config.Config
 import com.braravel.videodispose.db.UserUtils
 import com.braravel.videodispose.dialog.SaveSucDialog
 import com.braravel.videodispose.dialog.VipDialog
@@ -91,7 +92,7 @@ abstract class ResultBaseActivity : AppBaseAct(), VipImpl, SaveFileImpl,
 
     override fun onCancel() {
         // Posted before finishing so subscribers get the event while this screen still exists.
-        EventBus.getDefault().post(TypeEventMode(2))
+        EventBus.getDefault().post(TypeEventMode(Config.EventBusDownStatusChange))
         finish()
     }
 

@@ -82,7 +82,7 @@ class TrimVideoSizeActivity : VideoBaseAct(), OnItemClickListener, ActionFileImp
         // Leaves exactly one option selected and redraws every row to show it.
         for (i in 0 until adapter.data!!.size) {
             (adapter.getItem(i) as VideoSizeAdapter.VideoSizeBean).selectStatus = position == i
-            (adapter as VideoSizeAdapter).notifyItemChanged(i)
+            adapter.notifyItemChanged(i)
         }
         val videoBean = (adapter.getItem(position) as VideoSizeAdapter.VideoSizeBean)
         trim_size_view.reSetView(videoBean.width.toFloat(), videoBean.height.toFloat(), videoBean.isFree)
