@@ -52,12 +52,12 @@ class CircleColorView(contex: Context,attrs: AttributeSet):View(contex,attrs){
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
        // Fits the shorter side, anchored top-left: a 200x100 view gets radius 50 at (50,50).
-       val vanvasWidth = Math.min(width,height)*1f                           //取出宽高的最小值
+       val canvasWidth = Math.min(width,height)*1f                           //取出宽高的最小值
         // Nothing is drawn until setColor or setTransparent creates the paint.
         if (paint != null){
-            paint?.strokeWidth = vanvasWidth/2
+            paint?.strokeWidth = canvasWidth/2
             if(canvas != null){
-                canvas?.drawCircle(vanvasWidth/2,vanvasWidth/2,vanvasWidth/2,paint!!)
+                canvas?.drawCircle(canvasWidth/2,canvasWidth/2,canvasWidth/2,paint!!)
             }
         }
     }

@@ -24,7 +24,7 @@ class PlAppVideoView(context: Context, attrs: AttributeSet) : PlayerView(context
     //总时长回调
     var durationView: PlayerCallbacks.DurationView? = null
     //实时播放进度
-    var currtionView: PlayerCallbacks.PositionView? = null
+    var positionView: PlayerCallbacks.PositionView? = null
     //videoSize
     var videoSizeView: PlayerCallbacks.VideoSizeView? = null
     //播放到付费部分
@@ -114,7 +114,7 @@ class PlAppVideoView(context: Context, attrs: AttributeSet) : PlayerView(context
     ) {
         post {
             if (player != null) {
-                currtionView?.updatePosition(player!!.currentPosition)
+                positionView?.updatePosition(player!!.currentPosition)
                 //如果现在的播放进度大于付费限制直接标记为结束
                 if (payLimit > 0 && player!!.currentPosition > payLimit) {
                     payEndView?.onPayEnd()

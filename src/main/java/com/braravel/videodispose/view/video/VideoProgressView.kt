@@ -153,11 +153,11 @@ class VideoProgressView @JvmOverloads  constructor(context: Context,
 
     override fun run() {
         if(videoView == null) return
-        val curruant = videoView?.currentPosition?:0L
+        val current = videoView?.currentPosition?:0L
         // The player reports milliseconds, and this local shadows the microsecond field.
         val duration = videoView?.duration?:0L
         if(duration > 0){
-            val scrollx = ((curruant.toFloat() * videoWidth / duration) + moreItem * itemSize).toFloat()
+            val scrollx = (current.toFloat() * videoWidth / duration) + moreItem * itemSize
             scrollView.scrollTo(scrollx.toInt(), 0)
         }
         // Keeps reposting itself until STATE_PAUSED or onDestory clears the handler.

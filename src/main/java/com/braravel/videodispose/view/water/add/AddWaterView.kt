@@ -171,7 +171,7 @@ class AddWaterView(context: Context, attrs: AttributeSet) :
                 if (currentView != null && currentView == lastView && currentStatus == STATUS_MOVE
                     && System.currentTimeMillis() - clickedTime < 500) {
                     if (currentView is WaterTextView) {
-                        listener?.resetWater(currentView!! as WaterTextView)
+                        listener?.resetWater(currentView as WaterTextView)
                         return false
                     }
                 }
