@@ -154,6 +154,7 @@ class VideoToolsTest : ToolTestBase() {
         val (fw, fh) = size(result())
         assertTrue(fw in 1..320 && fh in 1..240 && (fw < 320 || fh < 240))
 
+        settle(900) // the picker ignores a second open within 800 ms of the first
         val crop = pickFrom(R.id.home_video_trim_size, 101)
         settle(500)
         val ratios = crop.findViewById<RecyclerView>(R.id.recyclerView)
