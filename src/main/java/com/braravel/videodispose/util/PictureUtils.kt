@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.braravel.baselib.utils.GlideEngine
-import com.luck.picture.lib.PictureSelectionModel
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -110,7 +109,6 @@ object PictureUtils {
         listener: OnResultCallbackListener<LocalMedia>?,
         requestion: Int
     ) {
-        var pictureSelector: PictureSelectionModel? = null
         var selector: PictureSelector? = null
         // When both are given, the activity wins; when both are null, no picker opens and no
         // callback fires.
@@ -123,7 +121,7 @@ object PictureUtils {
             // A maxSelectNum of 1 or less, including 0, gives single mode. The camera button
             // appears only for images, and a single pick returns at once.
             val selectModel =
-                selector?.openGallery(if (selectorType) PictureMimeType.ofImage() else PictureMimeType.ofVideo())
+                selector.openGallery(if (selectorType) PictureMimeType.ofImage() else PictureMimeType.ofVideo())
                     ?.imageEngine(GlideEngine.createGlideEngine())
                     ?.isWeChatStyle(true)// 是否WeChat代码风格
                     ?.isUseCustomCamera(false)// 是否自定义相机UI

@@ -33,7 +33,7 @@ class DownFileController<T> constructor(val item:T,val url:String,val listener:D
              okHttpClient.newCall(request).enqueue(object : Callback{
                   override fun onFailure(call: Call, e: IOException) {
                       Handler(Looper.getMainLooper()).post {
-                          listener?.downError(item)
+                          listener.downError(item)
                           Log.e("==``","=====请求不可访问")
                       }
                   }
@@ -46,7 +46,7 @@ class DownFileController<T> constructor(val item:T,val url:String,val listener:D
                       }else{
                           response.close()
                           Handler(Looper.getMainLooper()).post {
-                              listener?.downError(item)
+                              listener.downError(item)
                           }
 
                       }

@@ -29,7 +29,7 @@ abstract class FFmpegBaseController(
             // Progress is a fraction, so 0.42 shows 42; values above 1 are not shown.
             val p = (progress * 100).toInt()
             if (p <= 100) {
-                listener?.showLoading("正在处理$p%")
+                listener.showLoading("正在处理$p%")
             }
         }
 
@@ -37,7 +37,7 @@ abstract class FFmpegBaseController(
 
     override fun onSuccess() {
         Handler(Looper.getMainLooper()).post {
-            listener?.disLoading()
+            listener.disLoading()
             // Success is reported only if a source path exists and the output file really exists.
             if (path == null) {
                 onError()
@@ -49,7 +49,7 @@ abstract class FFmpegBaseController(
                 onError()
                 return@post
             }
-            listener?.onActionFileSuc(outPath, path)
+            listener.onActionFileSuc(outPath, path)
         }
 
     }
@@ -66,7 +66,7 @@ abstract class FFmpegBaseController(
      */
     protected fun checkFile(): Boolean {
         if (path == null) {
-            listener?.disLoading()
+            listener.disLoading()
             ToastUtils.show(context,"文件异常")
             return false
         }
@@ -75,7 +75,7 @@ abstract class FFmpegBaseController(
                 path
             )
         if (!file.exists()) {
-            listener?.disLoading()
+            listener.disLoading()
             ToastUtils.show(context, "文件异常")
             return false
         }
@@ -85,8 +85,8 @@ abstract class FFmpegBaseController(
     protected open fun onError() {
         Handler(Looper.getMainLooper()).post {
             ToastUtils.show(context,"处理失败")
-            listener?.disLoading()
-            listener?.onActionFileError()
+            listener.disLoading()
+            listener.onActionFileError()
             // Deletes the partial output so a failed run leaves no file behind.
             delFile(outPath)
         }

@@ -111,7 +111,7 @@ class MemberController(var activity: Activity, val listener: MemberImpl) : PayCa
 
                     override fun onError(str: String) {
                         super.onError(str)
-                        listener?.disLoading()
+                        listener.disLoading()
                     }
 
                     override fun onFinish() {
@@ -173,7 +173,7 @@ class MemberController(var activity: Activity, val listener: MemberImpl) : PayCa
                                         // payInfo is parsed and serialized again before being
                                         // passed to AdaPay. Text that is not valid JSON throws
                                         // here.
-                                        var arr = org.json.JSONObject(data.extendedParameters?.payInfo)
+                                        var arr = org.json.JSONObject(data.extendedParameters.payInfo)
                                         AdaPay.doPay(act, arr.toString(), object : PayCallback {
                                             override fun onPayment(result: PayResult?) {
 

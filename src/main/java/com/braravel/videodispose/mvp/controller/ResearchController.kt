@@ -29,7 +29,7 @@ class ResearchController(context: Context,private val mListener: ResearchImpl) :
         if (data == null || data.list == null){
             onError("数据异常")
         }else{
-           mListener.onResearchSuc(data.list!!)
+           mListener.onResearchSuc(data.list)
         }
     }
 

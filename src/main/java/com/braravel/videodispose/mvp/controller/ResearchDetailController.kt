@@ -51,7 +51,7 @@ class ResearchDetailController(context: Context,private val mListener: ResearchD
         if (data == null || data.list == null){
             onError("数据异常")
         }else{
-            mListener.onResearchSuc(data.list!!)
+            mListener.onResearchSuc(data.list)
         }
     }
 

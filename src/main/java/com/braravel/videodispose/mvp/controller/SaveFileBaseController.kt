@@ -32,7 +32,7 @@ abstract class SaveFileBaseController(val context: Context, val listener: SaveFi
             if (!oldFile.exists()) {
                 return null
             } else {
-                val is1 = FileInputStream(oldFile)
+                val input = FileInputStream(oldFile)
                 // The name is the current time in ms. Two copies in the same millisecond get the
                 // same name, and the delete below replaces the first.
                 val newName = Config.getSdPicOutPath() + "/" + System.currentTimeMillis() + "." + Config.getPrefix(path)
@@ -42,9 +42,9 @@ abstract class SaveFileBaseController(val context: Context, val listener: SaveFi
                 val fs = FileOutputStream(newFile)
                 val buffer = ByteArray(1024)
                 var byteRead: Int
-                is1.use { fs.use {
+                input.use { fs.use {
                 while (true) {
-                    byteRead = is1.read(buffer)
+                    byteRead = input.read(buffer)
                     // read returns -1 at end of stream. A 0 also stops the loop.
                     if (byteRead <= 0)
                         break

@@ -34,7 +34,7 @@ class UserController(val context: Context) {
             override fun onSuccess(data: UserBean?) {
                 if (data != null) {
                     // Only a non-null user replaces the stored one.
-                    data?.login = true
+                    data.login = true
                     UserUtils.getUserUtils(context).saveUser(data)
                 } else {
                     // A null body is treated as a refresh failure.

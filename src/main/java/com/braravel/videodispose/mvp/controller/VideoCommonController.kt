@@ -17,9 +17,9 @@ class VideoCommonController(path: String?, context: Context, listener: ActionFil
      */
     fun trimTime(start: Long, endTime: Long) {
         if (!checkFile()) return;
-        listener?.showLoading("正在处理0%");
+        listener.showLoading("正在处理0%");
         outPath = Config.getVideoOutPath(context);
-        EpEditor.execCmd(FFmpegUtils.cutVideoTime(path!!, (start / 1000000).toInt(), ((endTime - start) / 1000000).toInt(), outPath), VideoUitls.getDuration(path!!), this);
+        EpEditor.execCmd(FFmpegUtils.cutVideoTime(path!!, (start / 1000000).toInt(), ((endTime - start) / 1000000).toInt(), outPath), VideoUitls.getDuration(path), this);
     }
 
     /**
@@ -27,9 +27,9 @@ class VideoCommonController(path: String?, context: Context, listener: ActionFil
      */
     fun trimSize(width: Float, height: Float, x: Float, y: Float) {
         if (!checkFile()) return;
-        listener?.showLoading("正在处理0%");
+        listener.showLoading("正在处理0%");
         outPath = Config.getVideoOutPath(context);
-        val build = FFmpegUtils.cutVideoSize(path!!, outPath!!, x, y, width, height);
+        val build = FFmpegUtils.cutVideoSize(path!!, outPath, x, y, width, height);
         EpEditor.execCmd(build, VideoUitls.getDuration(path), this);
     }
 
@@ -38,9 +38,9 @@ class VideoCommonController(path: String?, context: Context, listener: ActionFil
      */
     fun flip(vertical: Boolean) {
         if (!checkFile()) return;
-        listener?.showLoading("正在处理0%");
+        listener.showLoading("正在处理0%");
         outPath = Config.getVideoOutPath(context);
-        val build = FFmpegUtils.videoFlip(path!!, outPath!!, vertical);
+        val build = FFmpegUtils.videoFlip(path!!, outPath, vertical);
         EpEditor.execCmd(build, VideoUitls.getDuration(path), this);
     }
 
@@ -49,7 +49,7 @@ class VideoCommonController(path: String?, context: Context, listener: ActionFil
      */
     fun upsideDown() {
         if (!checkFile()) return;
-        listener?.showLoading("正在处理0%");
+        listener.showLoading("正在处理0%");
         outPath = Config.getVideoOutPath(context);
         EpEditor.reverse(path, outPath, true, true, this);
     }
@@ -59,7 +59,7 @@ class VideoCommonController(path: String?, context: Context, listener: ActionFil
      */
     fun removeVoice() {
         if (!checkFile()) return;
-        listener?.showLoading("正在处理0%");
+        listener.showLoading("正在处理0%");
         outPath = Config.getVideoOutPath(context);
         EpEditor.demuxer(path, outPath, EpEditor.Format.MP4, this);
     }
