@@ -131,11 +131,11 @@ class LinkFormUrlActivity : SaveSucCloseAct(), LinkFormUrlImpl, LinkUrlListener,
         // other type shows an error.
         when (data?.type) {
             "video" -> {
-                openVideo(data!!.videoUrl)
+                openVideo(data.videoUrl)
                 findViewById<EditText>(R.id.editVideoLink).text.clear()
             }
             "img" -> {
-                PageUtils.openLinkSucPic(this, data!!.videoDesc, data.imgs)
+                PageUtils.openLinkSucPic(this, data.videoDesc, data.imgs)
                 findViewById<EditText>(R.id.editVideoLink).text.clear()
             }
             else -> {

@@ -133,9 +133,9 @@ class ChangeBgActivity: SaveSucCloseAct() , PicChangeBackImpl,
                 bitmap=BitmapUtils.createBitmap(1080,1920)
                 view.tag=bitmap
             }
-            mainBitmap=bitmap as Bitmap
+            mainBitmap=bitmap
             setBackground(true)
-            view?.findViewById<View>(R.id.select_background)?.visibility=View.VISIBLE
+            view.findViewById<View>(R.id.select_background)?.visibility=View.VISIBLE
         }
     }
 

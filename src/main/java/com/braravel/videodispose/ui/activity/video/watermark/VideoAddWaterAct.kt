@@ -55,7 +55,7 @@ class VideoAddWaterAct : VideoBaseAct(), OnResultCallbackListener<LocalMedia>, A
         setVideoView(
             findViewById(R.id.videoView),
             PageUtils.getPath(intent), true, PrepareView(this), ErrorResetComponent(this)
-        )?.setGestureEnabled(false)
+        ).setGestureEnabled(false)
         findViewById<VideoProgressView>(R.id.progressView).setPath(
             findViewById(R.id.videoView),
             PageUtils.getPath(intent), true
