@@ -57,7 +57,7 @@ class CircleColorView(contex: Context,attrs: AttributeSet):View(contex,attrs){
         if (paint != null){
             paint?.strokeWidth = canvasWidth/2
             if(canvas != null){
-                canvas?.drawCircle(canvasWidth/2,canvasWidth/2,canvasWidth/2,paint!!)
+                canvas.drawCircle(canvasWidth/2,canvasWidth/2,canvasWidth/2,paint!!)
             }
         }
     }
